@@ -1,0 +1,19 @@
+package com.zentania.dt11.app.activities
+
+import android.os.Bundle
+
+import androidx.databinding.DataBindingUtil
+
+import app.common.core.databinding.ActivityPointsBinding
+import app.common.core.support.base.BaseActivity
+
+import `in`.dt11.R
+
+class PointsActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This screen only shows the layout and does no further setup.
+        val binding = DataBindingUtil.setContentView<ActivityPointsBinding>(this, R.layout.activty_points)
+    }
+
+}
