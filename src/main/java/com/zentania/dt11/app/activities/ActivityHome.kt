@@ -24,18 +24,18 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zentania.dt11.app.App
 import com.zentania.dt11.app.data.AppUpdater
-import com.zentania.dt11.app.data.FirestoreUrls
+import com.zentania.dt11.app.firebase.FirestoreUrls
 import com.zentania.dt11.app.fragments.FragmentBase
 import com.zentania.dt11.app.models.ModelSettings
 import com.zentania.dt11.app.models.ModelUser
 import com.zentania.dt11.app.utils.AppUtils
 import com.zentania.dt11.app.utils.FragmentNavigator
-import app.databinding.postmatch.ActivityMainBinding
-import com.zentania.dt11.defaultClasses.activitiesBase.AuthActivity
-import com.zentania.dt11.defaultClasses.activitiesBase.BaseActivity
-import com.zentania.dt11.defaultClasses.activitiesBase.ClickListenerContract
+import com.zentania.dt11.databinding.ActivityMainBinding
+import com.zentania.dt11.defaultClasses.activities.AuthActivity
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
+import com.zentania.dt11.defaultClasses.activities.ClickListenerContract
 import com.zentania.dt11.defaultClasses.adapters.RecyclerAdapter
-import com.zentania.dt11.defaultClasses.beansDefault.BeanNavigationItems
+import com.zentania.dt11.defaultClasses.models.BeanNavigationItem
 import com.zentania.dt11.defaultClasses.beansDefault.ModelAdDrawer
 import com.zentania.dt11.defaultClasses.dialogs.UpdateDialog
 import com.zentania.dt11.defaultClasses.fragmentsBase.FragmentNames
@@ -195,7 +195,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                         checkHomeAdsVersion(settings, oldSettings)
                     }
                 } else {
-                    App.getInstance().reportException(task.exception, this@ActivityHome.javaClass, true)
+                    App.getInstance().handleException(task.exception, this@ActivityHome.javaClass, true)
                 }
             }
         })
@@ -207,9 +207,9 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
      * @param settings Settings
      */
     private fun showUpdateDialogIfNeeded(settings: ModelSettings) {
-        if (settings.getApp_version_code() != 0) {
+        if (settings.app_version_code != 0) {
             // The dialog appears only when the settings version code is above 5.
-            if (settings.getApp_version_code() > 5) {
+            if (settings.app_version_code > 5) {
                 showUpdateDialog(settings)
             }
         }
@@ -226,11 +226,11 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                 if (view != null) {
                     if (view.getId() === R.id.btnCancel) {
                         updateDialog!!.dismiss()
-                        firebaseAnalyticsLogger.logEvent("ask_update_cancel", null)
+                        analytics.logEvent("ask_update_cancel", null)
                         // Cancelling a critical update sends the user to the home screen and
                         // finishes this activity. A null or false flag only dismisses the dialog.
-                        if (settings.is_critical_update() != null) {
-                            if (settings.is_critical_update()!!) {
+                        if (settings.is_critical_update != null) {
+                            if (settings.is_critical_update!!) {
                                 val startMain = Intent(Intent.ACTION_MAIN)
                                 startMain.addCategory(Intent.CATEGORY_HOME)
                                 startMain.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -239,7 +239,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                             }
                         }
                     } else {
-                        firebaseAnalyticsLogger.logEvent("ask_update_yes", null)
+                        analytics.logEvent("ask_update_yes", null)
                         openPlayStore()
                     }
                 }
@@ -259,7 +259,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
     private fun checkHomeAdsVersion(settings: ModelSettings, oldSettings: ModelSettings) {
         // Only a strictly higher version triggers a refetch. Equal or lower versions keep the
         // cached ads.
-        if (settings.getHome_ads_version() > oldSettings.getHome_ads_version()) {
+        if (settings.home_ads_version > oldSettings.home_ads_version) {
             // Fetch the ads again as the home ads were updated
             AppUpdater.perform()
         }
@@ -274,7 +274,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         FirestoreUrls.get().usersCollectionRef().document(userId)
             .get().addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
-                    this@ActivityHome.logTaskResult(this@ActivityHome.javaClass, task)
+                    this@ActivityHome.handleTaskResult(this@ActivityHome.javaClass, task)
                     if (task.isSuccessful && task.result != null) {
                         // A missing user document leaves the timestamp unchanged, so the next
                         // onResume fetches again.
@@ -451,11 +451,11 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
 
     private fun setupDrawerMenu() {
         val drawerMenuItems = AppUtils.createDrawerItems(this)
-        val drawerRecyclerAdapter: RecyclerAdapter<BeanNavigationItems> =
-            RecyclerAdapter<BeanNavigationItems>(R.layout.row_navigation_drawer, drawerMenuItems, object : ItemClickListener<BeanNavigationItems> {
-                override fun onItemClicked(view: View?, item: BeanNavigationItems?) {
-                    val f = (item as BeanNavigationItems).fragmentNames
-                    firebaseAnalyticsLogger.logEvent(f.tag, null)
+        val drawerRecyclerAdapter: RecyclerAdapter<BeanNavigationItem> =
+            RecyclerAdapter<BeanNavigationItem>(R.layout.row_navigation_drawer, drawerMenuItems, object : ItemClickListener<BeanNavigationItem> {
+                override fun onItemClicked(view: View?, item: BeanNavigationItem?) {
+                    val f = (item as BeanNavigationItem).fragmentNames
+                    analytics.logEvent(f.tag, null)
                     drawerLayout.closeDrawers()
                     // Share and Rate return after their action. Points does not return, so
                     // navigateTo still runs afterward if it has a fragment.
@@ -525,12 +525,12 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         // Image, name and URL are parallel lists matched by position, and each URL's position
         // comes from indexOf. A repeated URL therefore maps to its first index: URLs [a, b, a]
         // build entries from indices 0, 1, 0.
-        if (settings != null && settings.getAd_image() != null && settings.getAd_url() != null) {
-            for (adLink in settings.getAd_url()!!) {
-                val index: Int = settings.getAd_url()!!.indexOf(adLink)
-                val adImage: String = settings.getAd_image()!!.get(index)
-                val adName: String = settings.getAd_name()!!.get(index)
-                val adUrl: String = settings.getAd_url()!!.get(index)
+        if (settings != null && settings.ad_image != null && settings.ad_url != null) {
+            for (adLink in settings.ad_url!!) {
+                val index: Int = settings.ad_url!!.indexOf(adLink)
+                val adImage: String = settings.ad_image!!.get(index)
+                val adName: String = settings.ad_name!!.get(index)
+                val adUrl: String = settings.ad_url!!.get(index)
                 adsFromSettings.add(ModelAdDrawer(adImage, adName, adUrl))
             }
         }
@@ -585,7 +585,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                 return
             }
             backPressedOnce = true
-            ToastHelper(this).showToast(getString(R.string.press_again_to_exit))
+            ToastHelper(this).show(getString(R.string.press_again_to_exit))
             // The second press must come within 2000 ms; after that the flag resets and the toast
             // is shown again.
             Handler().postDelayed({ backPressedOnce = false }, 2000)

@@ -9,15 +9,15 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
-import shared.kit.base.databinding.ActivityMatchDetailBinding
-import shared.kit.base.common.adapter.TabPagerAdapter
-import shared.kit.base.common.activity.BaseActivity
-import shared.kit.base.common.listener.ItemClickListener
-import shared.kit.base.common.dialog.UpdateDialog
-import shared.kit.base.common.util.AnalyticsLogger
-import shared.kit.base.common.util.ContestSerializer
-import shared.kit.base.common.util.PrefSetup
-import shared.kit.base.common.util.ShareHelper
+import com.zentania.dt11.databinding.ActivityMatchDetailBinding
+import com.zentania.dt11.defaultClasses.adapters.TabPagerAdapter
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
+import com.zentania.dt11.defaultClasses.listeners.ItemClickListener
+import com.zentania.dt11.defaultClasses.dialogs.UpdateDialog
+import com.zentania.dt11.defaultClasses.utils.AnalyticsLogger
+import com.zentania.dt11.defaultClasses.utils.ContestSerializer
+import com.zentania.dt11.defaultClasses.utils.PrefSetup
+import com.zentania.dt11.defaultClasses.utils.ShareHelper
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -92,6 +92,8 @@ class MatchDetailActivity : BaseActivity() {
 
         binding.layoutActions.btnPostMatch.setOnClickListener { openPostMatch() }
 
+        scheduleAdRefresh()
+
     }
 
     override fun onDestroy() {
@@ -114,12 +116,12 @@ class MatchDetailActivity : BaseActivity() {
         // save clap to firebase
         syncClapsOnPause()
 
-        isResumed = false
+        Shared.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Shared.isResumed = true
     }
 
     companion object Shared {
@@ -137,15 +139,15 @@ class MatchDetailActivity : BaseActivity() {
     private fun setupClapButton() {
         binding.clapBtn.setEventListener(object : SparkEventListener {
 
-            override fun a(v: ImageView, zoom: Boolean) {}
+            override fun onEventAnimationStart(v: ImageView, zoom: Boolean) {}
 
-            override fun b(v: ImageView, income: Boolean) {
+            override fun onEvent(v: ImageView, income: Boolean) {
                 // Unchecks the button at once so every tap counts as a new clap.
                 binding.clapBtn.isChecked = false
                 onClapClicked()
             }
 
-            override fun c(v: ImageView, z: Boolean) {
+            override fun onEventAnimationEnd(v: ImageView, z: Boolean) {
 
             }
 
@@ -154,13 +156,14 @@ class MatchDetailActivity : BaseActivity() {
 
     private fun syncClapsOnPause() {
         // Nothing is written for a session without claps, without a signed-in user, or when
-        // isCurrentUser holds for this user's id.
-        if (binding.clapCount == 0 || firebaseUser == null || isCurrentUser(firebaseUser!!.B())) {
+        // the signed-in user is not the stored user.
+        if (binding.clapCount == 0 || firebaseUser == null || !isCurrentUser(firebaseUser!!.uid)) {
             return
         }
 
         // Sends this session's clap count, not the total held in binding.game.claps.
-        matchReference?.a("claps", FieldValue.a(binding.clapCount.toLong()))
+        matchReference?.update("claps", FieldValue.increment(binding.clapCount.toLong()))
+        binding.clapCount = 0
 
         // The cached list in App gets the new total so it shows these claps without reloading.
         val matchMap = App.getInstance().gamesByType
@@ -190,7 +193,7 @@ class MatchDetailActivity : BaseActivity() {
     }
 
     fun onClapClicked() {
-        if (AppUtils.isUserLoggedIn()) {
+        if (!AppUtils.isUserLoggedIn()) {
             showAskLoginDialog()
         } else {
             incrementClaps()
@@ -201,9 +204,9 @@ class MatchDetailActivity : BaseActivity() {
         try {
             matchReference = FirestoreUrls.get()
                 .matchesCollection(binding.game.gameType)
-                .b(binding.game.id)
+                .document(binding.game.id)
         } catch (ex: Exception) {
-            App.getInstance().logError(ex, MatchDetailActivity::class.java, true)
+            App.getInstance().handleException(ex, MatchDetailActivity::class.java, true)
             showToast(getString(R.string.unexpected_error))
             // With no reference the clap sync and delete paths cannot work, so the screen closes.
             finish()
@@ -293,8 +296,8 @@ class MatchDetailActivity : BaseActivity() {
         // The bottom banner is created here too, so it appears only after adRunnable runs, 300 ms
         // after scheduleAdRefresh.
         adBanner = AdsManager(this, binding.adContainer)
-        adBanner!!.setAdSize(AdSize.i)
-        adBanner!!.setPlacement(AdPlacement.DETAIL_BOTTOM)
+        adBanner!!.adSizeType = AdSize.BANNER
+        adBanner!!.placement = AdPlacement.DETAIL_BOTTOM
 
         val pref = PrefSetup.getInstance()
         val settings = pref.getSettings()
@@ -364,27 +367,27 @@ class MatchDetailActivity : BaseActivity() {
     private fun deleteContestCodes() {
         showProgress(getString(R.string.getting_all_contest_codes))
         FirestoreUrls.get()
-            .contestCodesQuery(binding.game.gameType, binding.game.id).a()
-            .a { task ->
+            .contestCollection(binding.game.gameType, binding.game.id).get()
+            .addOnCompleteListener { task ->
                 hideProgress()
                 handleTaskResult(javaClass, task)
                 // A failed query stops the whole chain here, before anything is written.
-                if (!task.e()) {
-                    return@a
+                if (!task.isSuccessful) {
+                    return@addOnCompleteListener
                 }
 
                 var contestCodesSize = 0
                 // One batch collects the contest-code deletes here and the screenshot-document
                 // deletes in deleteScreenshots, and is committed once, there.
-                val batch = matchReference!!.c().a()
+                val batch = matchReference!!.firestore.batch()
 
-                val result = task.b()
+                val result = task.result
                 if (result != null) {
                     if (!result.isEmpty) {
                         contestCodesSize = result.size()
-                        val snapshots = result.a()
+                        val snapshots = result.documents
                         for (snap in snapshots) {
-                            batch.a(snap.e())
+                            batch.delete(snap.reference)
                         }
                     } else {
                         showToast(getString(R.string.no_contest_to_delete))
@@ -403,12 +406,12 @@ class MatchDetailActivity : BaseActivity() {
     private fun deleteScreenshots(batch: WriteBatch, contestCodeSize: Int) {
         showProgress(getString(R.string.getting_all_related_screenshots))
         FirestoreUrls.get()
-            .screenshotsQuery(binding.game.gameType, binding.game.id).a()
-            .a { task ->
+            .getScreenshots(binding.game.gameType, binding.game.id).get()
+            .addOnCompleteListener { task ->
                 hideProgress()
                 handleTaskResult(javaClass, task)
-                if (!task.e()) {
-                    return@a
+                if (!task.isSuccessful) {
+                    return@addOnCompleteListener
                 }
 
                 var screenshotDataSize = 0
@@ -416,17 +419,17 @@ class MatchDetailActivity : BaseActivity() {
                 // task.
                 val screenShotFiles = HashSet<String>()
 
-                val result = task.b()
+                val result = task.result
                 if (result != null) {
                     if (!result.isEmpty) {
                         screenshotDataSize = result.size()
-                        val snapshots = result.a()
+                        val snapshots = result.documents
                         for (snap in snapshots) {
-                            batch.a(snap.e())
-                            // Each screenshot document must hold a list under "imageUrl"; a
+                            batch.delete(snap.reference)
+                            // Each screenshot document holds one String under "imageUrl"; a
                             // missing field makes this cast throw.
-                            val imageUrls = snap.a("imageUrl") as Iterable<String>
-                            screenShotFiles.addAll(imageUrls)
+                            val imageUrl = snap.get("imageUrl") as String
+                            screenShotFiles.add(imageUrl)
                         }
                     } else {
                         showToast(getString(R.string.no_screenshot_found))
@@ -435,7 +438,7 @@ class MatchDetailActivity : BaseActivity() {
                     showToast(getString(R.string.no_screenshot_found))
                 }
 
-                val batchTask = batch.a()
+                val batchTask = batch.commit()
 
                 val taskList = ArrayList<Task<*>>()
                 taskList.add(batchTask)
@@ -445,8 +448,8 @@ class MatchDetailActivity : BaseActivity() {
                         // The URL path starts with '/', so this drops only that leading slash: a
                         // path "/shots/a.png" gives the storage name "shots/a.png".
                         val fileName = URL(imageUrl).path.substring(URL(imageUrl).path.indexOf('/') + 1)
-                        val storageReference = FireStorage.get().screenshotsReference.a(fileName)
-                        val fileReference = storageReference.a()
+                        val storageReference = FireStorage.get().screenshotsReference.child(fileName)
+                        val fileReference = storageReference.delete()
                         taskList.add(fileReference)
                     }
                 }
@@ -462,16 +465,16 @@ class MatchDetailActivity : BaseActivity() {
                 // The continuation waits for the batch commit and every file task to finish, so
                 // the match reference's own call runs last, after its contest codes and
                 // screenshots are handled.
-                Tasks.b(taskList)
-                    .b { task1: Task<List<Task<*>>> ->
+                Tasks.whenAllComplete(taskList)
+                    .continueWithTask { task1: Task<List<Task<*>>> ->
                         handleTaskResult(javaClass, task1)
-                        matchReference?.a()
-                    }.a { task2 ->
+                        matchReference?.delete()
+                    }.addOnCompleteListener { task2 ->
                         hideProgress()
                         handleTaskResult(javaClass, task2)
                         // Only on success does the screen close; on failure the activity stays
                         // open with the progress hidden.
-                        if (task2.e()) {
+                        if (task2.isSuccessful) {
                             showToast(getString(R.string.deleted_successfully))
                             finish()
                         }

@@ -9,12 +9,12 @@ import android.util.Log
 
 import androidx.databinding.DataBindingUtil
 
-import app.common.core.databinding.ActivityNewsDetailBinding
-import app.common.core.support.base.BaseActivity
-import app.common.core.support.utils.AnalyticsLogger
-import app.common.core.support.utils.CustomWebViewClient
-import app.common.core.support.utils.ShareHelper
-import app.common.core.support.status.ResultStatus
+import com.zentania.dt11.databinding.ActivityNewsDetailBinding
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
+import com.zentania.dt11.defaultClasses.utils.AnalyticsLogger
+import com.zentania.dt11.defaultClasses.utils.CustomWebViewClient
+import com.zentania.dt11.defaultClasses.utils.ShareHelper
+import com.zentania.dt11.defaultClasses.utils.ResultStatus
 
 import com.facebook.ads.AdSize
 import com.google.android.gms.tasks.OnFailureListener
@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.zentania.dt11.app.ads.AdPlacement
 import com.zentania.dt11.app.ads.AdsManager
 import com.zentania.dt11.app.ads.InterstitialAds
-import com.zentania.dt11.app.data.FirestoreUrls
+import com.zentania.dt11.app.firebase.FirestoreUrls
 import com.zentania.dt11.app.models.ModelNews
 import com.zentania.dt11.app.utils.AppUtils
 
@@ -58,12 +58,12 @@ class NewsDetailActivity : BaseActivity() {
         // placement.
         adsManager = AdsManager(this, binding.adContainer).apply {
             bannerHeight = AdSize.BANNER_HEIGHT_50
-            adSizeType = com.google.android.gms.ads.f_2.i
+            adSizeType = com.google.android.gms.ads.AdSize.BANNER
             placement = AdPlacement.NEWS_DETAIL
         }
         // The full-page ad is requested as soon as the screen is set up, not on a user action.
         interstitialAds = InterstitialAds().apply {
-            showAd(this@NewsDetailActivity, AdPlacement.NEWS_DETAIL_FULL_PAGE, null)
+            show(this@NewsDetailActivity, AdPlacement.NEWS_DETAIL_FULL_PAGE, null)
         }
     }
 
@@ -85,6 +85,7 @@ class NewsDetailActivity : BaseActivity() {
         // ModelNews.
         binding.news = intent.getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelNews
         binding.lifecycleOwner = this
+        binding.setActivity(this)
         val bodyHtml = binding.news!!.body
         // Set before loadData so the first page load already goes through this client.
         binding.myWebView.webViewClient = CustomWebViewClient()
@@ -128,16 +129,16 @@ class NewsDetailActivity : BaseActivity() {
 
     fun shareToOthers() {
         ShareHelper.getInstance().shareText(this, getString(R.string.update_from) + getString(R.string.app_name), buildShareMessage())
-        AnalyticsLogger.logEvent(this, "share_other", "news")
+        AnalyticsLogger.logShare(this, "share_other", "news")
     }
 
     fun shareToFacebook() {
-        ShareHelper.getInstance().shareTo(this, "com.facebook.katana", getString(R.string.update_from) + getString(R.string.app_name), buildShareMessage())
-        AnalyticsLogger.logEvent(this, "facebook", "news")
+        ShareHelper.getInstance().shareTextTo(this, "com.facebook.katana", getString(R.string.update_from) + getString(R.string.app_name), buildShareMessage())
+        AnalyticsLogger.logShare(this, "facebook", "news")
     }
 
     fun shareToWhatsapp() {
-        AnalyticsLogger.logEvent(this, "whatsapp", "news")
-        ShareHelper.getInstance().shareTo(this, "com.whatsapp", getString(R.string.update_from) + getString(R.string.app_name), buildShareMessage())
+        AnalyticsLogger.logShare(this, "whatsapp", "news")
+        ShareHelper.getInstance().shareTextTo(this, "com.whatsapp", getString(R.string.update_from) + getString(R.string.app_name), buildShareMessage())
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import androidx.databinding.DataBindingUtil
 
-import app.common.core.databinding.ActivityPointsBinding
-import app.common.core.support.base.BaseActivity
+import com.zentania.dt11.databinding.ActivityPointsBinding
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
 
 import `in`.dt11.R
 

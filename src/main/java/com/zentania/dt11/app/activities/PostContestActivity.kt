@@ -5,14 +5,14 @@ import android.util.Patterns
 
 import androidx.databinding.DataBindingUtil
 
-import app.common.core.databinding.ActivityPostContestBinding
-import app.common.core.support.base.BaseActivity
-import app.common.core.support.utils.ContestSerializer
-import app.common.core.support.utils.PrefSetup
+import com.zentania.dt11.databinding.ActivityPostContestBinding
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
+import com.zentania.dt11.defaultClasses.utils.ContestSerializer
+import com.zentania.dt11.defaultClasses.utils.PrefSetup
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.zentania.dt11.app.data.FirestoreUrls
+import com.zentania.dt11.app.firebase.FirestoreUrls
 import com.zentania.dt11.app.models.ModelContest
 import com.zentania.dt11.app.models.ModelGame
 
@@ -39,6 +39,7 @@ class PostContestActivity : BaseActivity() {
         }
         binding.contest = contest
         binding.lifecycleOwner = this
+        binding.setActivity(this)
     }
 
     fun submitContest() {
@@ -62,7 +63,7 @@ class PostContestActivity : BaseActivity() {
                         hideProgress()
                         // Runs on failure too. Only success posts the "NEW_CONTEST_ADDED" event
                         // and closes the screen; on failure the form stays open for retry.
-                        handleTaskError(PostContestActivity::class.java, task)
+                        handleTaskResult(PostContestActivity::class.java, task)
                         if (task.isSuccessful) {
                             showToast(getString(R.string.contest_posted))
                             EventBus.getDefault().post("NEW_CONTEST_ADDED")
@@ -77,7 +78,7 @@ class PostContestActivity : BaseActivity() {
             collection.document(binding.contest!!.id).set(ContestSerializer.serialize(binding.contest)).addOnCompleteListener(object : OnCompleteListener<Void> {
                 override fun onComplete(task: Task<Void>) {
                     hideProgress()
-                    handleTaskError(PostContestActivity::class.java, task)
+                    handleTaskResult(PostContestActivity::class.java, task)
                     if (task.isSuccessful) {
                         showToast(getString(R.string.contest_posted))
                         EventBus.getDefault().post("NEW_CONTEST_ADDED")

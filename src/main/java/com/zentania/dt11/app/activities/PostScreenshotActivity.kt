@@ -11,21 +11,21 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import base.common.kit.databinding.PostScreenshotBinding
-import base.common.kit.ui.activity.BaseActivity
-import base.common.kit.ui.adapter.RecyclerAdapter
-import base.common.kit.ui.listener.ItemClickListener
-import base.common.kit.ui.util.FileUtils
-import base.common.kit.ui.util.MimeTypes
-import base.common.kit.ui.util.ToastHelper
+import com.zentania.dt11.databinding.PostScreenshotBinding
+import com.zentania.dt11.defaultClasses.activities.BaseActivity
+import com.zentania.dt11.defaultClasses.adapters.RecyclerAdapter
+import com.zentania.dt11.defaultClasses.listeners.ItemClickListener
+import com.zentania.dt11.defaultClasses.utils.FileUtils
+import com.zentania.dt11.defaultClasses.utils.MimeTypes
+import com.zentania.dt11.defaultClasses.utils.ToastHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
-import com.google.firebase.storage.h_2
-import com.google.firebase.storage.i0
+import com.google.firebase.storage.OnProgressListener
+import com.google.firebase.storage.UploadTask
 import com.zentania.dt11.app.App
 import com.zentania.dt11.app.firebase.FireStorage
 import com.zentania.dt11.app.firebase.FirestoreUrls
@@ -63,9 +63,9 @@ class PostScreenshotActivity : BaseActivity() {
     class UploadCompleteListener(
             private val activity: PostScreenshotActivity,
             private val photo : FilePhoto
-    ) : OnSuccessListener<i0.b_2> {
+    ) : OnSuccessListener<UploadTask.TaskSnapshot> {
 
-        override fun onSuccess(taskSnapshot: i0.b_2) {
+        override fun onSuccess(taskSnapshot: UploadTask.TaskSnapshot) {
             // The upload progress is swapped for the loading indicator while the download URL is
             // fetched.
             activity.hideProgress()
@@ -75,7 +75,7 @@ class PostScreenshotActivity : BaseActivity() {
             if (taskSnapshot.metadata?.reference != null) {
                 taskSnapshot.metadata!!
                         .reference!!
-                        .c()
+                        .downloadUrl
                         .addOnCompleteListener(DownloadUrlListener(this))
             } else {
                 activity.showMessage(activity.getString(R.string.something_went_wrong))
@@ -91,7 +91,7 @@ class PostScreenshotActivity : BaseActivity() {
                 listener.activity.hideProgress()
                 // If the URL fetch fails, no records are saved for this photo and the chain
                 // continues.
-                if (task.e() && task.result != null) {
+                if (task.isSuccessful && task.result != null) {
                     listener.activity.savePhotoRecords(listener.photo, task.result.toString())
                 } else listener.activity.uploadNextPhoto()
             }
@@ -139,9 +139,9 @@ class PostScreenshotActivity : BaseActivity() {
     @AfterPermissionGranted(1000)
     fun pickImage() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            CropImage.a().run {
-                a(0F)
-                a(this@PostScreenshotActivity)
+            CropImage.activity().run {
+                setInitialCropWindowPaddingRatio(0F)
+                start(this@PostScreenshotActivity)
             }
         } else {
             EasyPermissions.requestPermissions(this@PostScreenshotActivity, getString(R.string.msg_permission_camera), 1000, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -179,7 +179,7 @@ class PostScreenshotActivity : BaseActivity() {
             val extension = FileUtils.get().getExtension(this, imageUri)
             if (isEmptyText(extension)) {
                 showMessage(getString(R.string.extension_is_null))
-                App.logger().logError(Exception(getString(R.string.extension_is_null)), javaClass, true)
+                App.getInstance().handleException(Exception(getString(R.string.extension_is_null)), javaClass, true)
                 return
             }
 
@@ -196,10 +196,10 @@ class PostScreenshotActivity : BaseActivity() {
             filePhoto.file = localImageFile
             imageAdapter.add(filePhoto)
         } catch (e: FileNotFoundException) {
-            App.logger().logError(e, PostScreenshotActivity::class.java, true)
+            App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
             showMessage(getString(R.string.unexpected_error))
         } catch (e: IOException) {
-            App.logger().logError(e, PostScreenshotActivity::class.java, true)
+            App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
             showMessage(getString(R.string.unexpected_error))
         }
 
@@ -213,7 +213,7 @@ class PostScreenshotActivity : BaseActivity() {
                 val extension = FileUtils.get().getExtension(this, imageUri)
                 if (isEmptyText(extension)) {
                     showMessage(getString(R.string.extension_is_null))
-                    App.logger().logError(Exception(getString(R.string.extension_is_null)), javaClass, true)
+                    App.getInstance().handleException(Exception(getString(R.string.extension_is_null)), javaClass, true)
                     // This is a non-local return from handleMultipleImages, so every URI after the
                     // one with no extension is skipped.
                     return
@@ -233,10 +233,10 @@ class PostScreenshotActivity : BaseActivity() {
                     imageAdapter.add(filePhoto)
                 }
             } catch (e: FileNotFoundException) {
-                App.logger().logError(e, PostScreenshotActivity::class.java, true)
+                App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
                 showMessage(getString(R.string.unexpected_error))
             } catch (e: IOException) {
-                App.logger().logError(e, PostScreenshotActivity::class.java, true)
+                App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
                 showMessage(getString(R.string.unexpected_error))
             }
         }
@@ -262,12 +262,12 @@ class PostScreenshotActivity : BaseActivity() {
             val result = CropImage.getActivityResult(data)
             when (resultCode) {
                 Activity.RESULT_OK -> {
-                    val uri = result.p()
+                    val uri = result.uri
                     if (uri != null) imageAdapter.add(FilePhoto(File(uri.path!!)))
                 }
                 CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
-                    val error = result.l()
-                    App.logger().logError(error, PostScreenshotActivity::class.java)
+                    val error = result.error
+                    App.getInstance().handleException(error, PostScreenshotActivity::class.java, true)
                 }
             }
         }
@@ -301,7 +301,7 @@ class PostScreenshotActivity : BaseActivity() {
         try {
             inputStream = contentResolver.openInputStream(imageUri)
         } catch (e: FileNotFoundException) {
-            App.logger().logError(e, PostScreenshotActivity::class.java, true)
+            App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
         }
         return inputStream
     }
@@ -346,7 +346,7 @@ class PostScreenshotActivity : BaseActivity() {
         } catch (e: IOException) {
             // After a compression error only the log is written, and the chain does not move on to
             // the next photo.
-            App.logger().logError(e, PostScreenshotActivity::class.java, true)
+            App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
         }
     }
 
@@ -359,20 +359,20 @@ class PostScreenshotActivity : BaseActivity() {
             path = StoragePaths.screenshotPath(this@PostScreenshotActivity, Uri.fromFile(localImageFile))
         } catch (e: Exception) {
             showMessage(e.message)
-            App.logger().logError(e, PostScreenshotActivity::class.java, true)
+            App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
             return
         }
 
         // uploading
-        val screenshotRef = FireStorage.get().screenshotsRef().child(path)
+        val screenshotRef = FireStorage.get().screenshotsReference.child(path)
         val uploadTask = screenshotRef.putFile(Uri.fromFile(localImageFile))
         // Progress events are only printed with logTag.
-        uploadTask.a(h_2<i0.b_2> { taskSnapshot -> println(logTag + taskSnapshot.b()) })
+        uploadTask.addOnProgressListener(OnProgressListener<UploadTask.TaskSnapshot> { taskSnapshot -> println(logTag + taskSnapshot.bytesTransferred) })
         // A failed upload is logged and shown, then the next photo starts, so one failure does not
         // end the batch.
         uploadTask.addOnFailureListener(OnFailureListener { exception ->
             hideProgress()
-            App.logger().logError(exception,javaClass,true)
+            App.getInstance().handleException(exception,javaClass,true)
             ToastHelper(this@PostScreenshotActivity).show(exception.message)
             uploadNextPhoto()
         })
@@ -382,16 +382,16 @@ class PostScreenshotActivity : BaseActivity() {
     private fun updateExistingScreenshots(modelPhoto: ModelPhoto) {
         val query = FirestoreUrls.get()
                 .getScreenshots(modelGame.gameType, modelGame.id)
-                .a("screenshotId", modelPhoto.screenshotId)
+                .whereEqualTo("screenshotId", modelPhoto.screenshotId)
         showProgress(getString(R.string.getting_all_related_screenshots))
-        query.a()
+        query.get()
                 .addOnCompleteListener(OnCompleteListener(fun(task: Task<QuerySnapshot>) {
                     hideProgress()
                     handleTaskResult(javaClass, task)
                     if (task.result != null && !task.result!!.isEmpty) {
                         val batch = FirebaseFirestore.getInstance().batch()
                         var updateCount = 0
-                        val documentSnapshots = task.result!!.a()
+                        val documentSnapshots = task.result!!.documents
                         for (documentSnapshot in documentSnapshots) {
                             val screenshot = documentSnapshot.toObject(ModelPhoto::class.java)
                             // The query matched every document with this screenshotId. Only apps
@@ -400,7 +400,7 @@ class PostScreenshotActivity : BaseActivity() {
                             val checkBox = binding.llCheckbox.findViewWithTag<CheckBox>(screenshot!!.packageName)
                             if (checkBox != null && checkBox.isChecked) {
                                 updateCount++
-                                screenshot.title = modelPhoto.title
+                                screenshot.title = imageAdapter.itemList[0].title
                                 screenshot.timeStamp = System.currentTimeMillis()
                                 batch.set(documentSnapshot.reference, screenshot)
                             } else {
@@ -416,8 +416,8 @@ class PostScreenshotActivity : BaseActivity() {
                             handleTaskResult(javaClass, it, false)
                             // The activity finishes only when the batch commits. On failure it
                             // stays open.
-                            if (it.e()) {
-                                EventBus.c().a("TAG_IMAGE_POSTED")
+                            if (it.isSuccessful) {
+                                EventBus.getDefault().post("TAG_IMAGE_POSTED")
                                 showMessage(getString(R.string.posted_successfully))
                                 this@PostScreenshotActivity.finish()
                             }
@@ -478,14 +478,14 @@ class PostScreenshotActivity : BaseActivity() {
             override fun onComplete(task: Task<Void>) {
                 hideProgress()
                 handleTaskResult(javaClass, task)
-                if (task.e()) {
+                if (task.isSuccessful) {
                     // A single-photo post gets the event and a green toast. Otherwise current
                     // already counts this photo, so the second of three shows "posted 2 out of 3".
                     if (imageAdapter.size() == 1) {
-                        EventBus.c().a("TAG_IMAGE_POSTED")
+                        EventBus.getDefault().post("TAG_IMAGE_POSTED")
                         ToastHelper(this@PostScreenshotActivity).run {
                             setColor(R.color.md_green_A700)
-                            display(getString(R.string.posted_successfully))
+                            show(getString(R.string.posted_successfully))
                         }
                     } else {
                         showMessage(getString(R.string.posted) + " " + current + " " + getString(R.string.out_of) + " " + imageAdapter.size())
@@ -502,7 +502,7 @@ class PostScreenshotActivity : BaseActivity() {
      * The image grid ignores clicks.
      */
     object NoOpItemListener : ItemClickListener<Any> {
-        override fun onItemClick(v: View?, item: Any?) {
+        override fun onItemClicked(v: View?, item: Any?) {
             // no action on item click
         }
     }

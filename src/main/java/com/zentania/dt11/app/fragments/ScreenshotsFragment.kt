@@ -36,7 +36,7 @@ class ScreenshotsFragment : ProgressFragment() {
         // Admins get the full photos collection ordered by packageName. Everyone else gets
         // photosByTime, newest first.
         val query = if (ba.isAdmin)
-            FirestoreUrls.get().photos(modelGame.gameType, modelGame.id).orderBy("packageName")
+            FirestoreUrls.get().getScreenshots(modelGame.gameType, modelGame.id).orderBy("packageName")
         else
             FirestoreUrls.get().photosByTime(modelGame.gameType, modelGame.id).orderBy("timeStamp", Query.Direction.DESCENDING)
 
@@ -53,7 +53,7 @@ class ScreenshotsFragment : ProgressFragment() {
                 adapter.clear()
                 adapter.addAll(photos)
             } else {
-                App.getInstance().logError(task.exception, javaClass, true)
+                App.getInstance().handleException(task.exception, javaClass, true)
             }
             // This runs after failures too, so a failed first load shows the empty state rather
             // than a blank list.
@@ -125,9 +125,9 @@ class ScreenshotsFragment : ProgressFragment() {
         adapter = object : RecyclerAdapter<ModelPhoto>(
             R.layout.row_screenshot, ArrayList(),
             object : ItemClickListener<Any> {
-                override fun onItemClick(v: View, item: Any?) {
+                override fun onItemClicked(v: View?, item: Any?) {
                     val photo = item as ModelPhoto
-                    when (v.id) {
+                    when (v?.id) {
                         R.id.ivDelete -> {
                             // Deletion waits for the user to confirm in the dialog.
                             ContestSerializer.dialogBuilder().createDialog(
@@ -169,12 +169,12 @@ class ScreenshotsFragment : ProgressFragment() {
         // These calls use the base class indicator, not this class's swipe-refresh override.
         super.showLoading()
         // The delete always targets the photos collection by photo id, whichever query listed it.
-        FirestoreUrls.get().photos(modelGame.gameType, modelGame.id)
+        FirestoreUrls.get().getScreenshots(modelGame.gameType, modelGame.id)
             .document(photo.id)
             .delete()
             .addOnCompleteListener { task ->
                 super.hideLoading()
-                baseProjectActivity.onTaskComplete(javaClass, task)
+                baseProjectActivity.handleTaskResult(javaClass, task)
                 if (task.isSuccessful) {
                     showMessage(getString(R.string.deleted_successfully))
                     // The list is reloaded only on success. On failure it is left as it was.

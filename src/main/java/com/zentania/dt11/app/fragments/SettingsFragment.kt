@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.zentania.dt11.databinding.FragmentSettingBinding
-import com.zentania.dt11.defaultClasses.base.BaseGoogleActivity
+import com.zentania.dt11.defaultClasses.activities.BaseGoogleActivity
 import com.zentania.dt11.defaultClasses.fragments.BaseFragment
 import com.zentania.dt11.defaultClasses.utils.ContestSerializer
 import com.zentania.dt11.defaultClasses.utils.PrefSetup
@@ -51,9 +51,9 @@ class SettingsFragment : BaseFragment() {
             // The admin flag is cleared together with the stored user, so the next session starts
             // as non-admin.
             PrefSetup.getInstance().putBoolean("IS_ADMIN", false)
-            PrefSetup.getInstance().saveUser(null)
+            PrefSetup.getInstance().user = null
         } catch (ex: Exception) {
-            App.getInstance().logError(ex, SettingsFragment::class.java, true)
+            App.getInstance().handleException(ex, SettingsFragment::class.java, true)
         }
         updateLogoutVisibility()
         (activity as ActivityHome).updateHeader()
@@ -138,12 +138,13 @@ class SettingsFragment : BaseFragment() {
         // Topics that have never been stored default to on.
         binding.switchCricket.isChecked   = prefManager.getBoolean("cricket", true)
         binding.switchKabaddi.isChecked   = prefManager.getBoolean("kabaddi", true)
+        binding.switchFootball.isChecked  = prefManager.getBoolean("football", true)
         binding.switchNews.isChecked      = prefManager.getBoolean("update", true)
         binding.switchOffers.isChecked    = prefManager.getBoolean("offer", true)
         // A new AdsManager is created on every loadContent call.
         adManager = AdsManager(activity, binding.adContainer)
-        adManager!!.adSize = AdSize.RECTANGLE_HEIGHT_250
-        adManager!!.adType = com.google.android.gms.ads.f_2.k
+        adManager!!.bannerHeight = AdSize.RECTANGLE_HEIGHT_250
+        adManager!!.adSizeType = com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE
         adManager!!.placement = AdPlacement.SETTING
         // This only ever shows the admin card. Non-admins keep the layout's own visibility.
         if (baseProjectActivity.isAdmin) binding.cvAdmin.visibility = View.VISIBLE

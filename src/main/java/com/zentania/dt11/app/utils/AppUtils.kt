@@ -23,11 +23,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.zentania.dt11.app.App
 import `in`.dt11.R
 
+object AppUtils {
 /**
  * True only when a saved user exists with a non-empty email.
  */
-val isUserLoggedIn: Boolean
-    get() {
+fun isUserLoggedIn(): Boolean {
         val user = PrefSetup.getInstance().getUser()
         return user?.email !=null && !TextUtils.isEmpty(user.email)
     }
@@ -42,6 +42,9 @@ fun createDrawerItems(baseProjectActivity: BaseActivity): ArrayList<BeanNavigati
     itemList.add(BeanNavigationItem(R.drawable.ic_settings_black_24dp, App.getAppRes().getString(R.string.settings), FragmentNames.FragmentSettings))
     itemList.add(BeanNavigationItem(R.drawable.ic_favorite_heart, App.getAppRes().getString(R.string.invite_a_friend), FragmentNames.FragmentShare))
     itemList.add(BeanNavigationItem(R.drawable.ic_note_black_24dp, App.getAppRes().getString(R.string.privacy_policy), FragmentNames.FragmentPrivacy))
+    itemList.add(BeanNavigationItem(R.drawable.ic_points_black_24dp, App.getAppRes().getString(R.string.points), FragmentNames.FragmentPoints))
+    itemList.add(BeanNavigationItem(R.drawable.ic_rate_black_24dp, App.getAppRes().getString(R.string.rate_us), FragmentNames.FragmentRate))
+    itemList.add(BeanNavigationItem(R.drawable.ic_terms_black_24dp, App.getAppRes().getString(R.string.terms_and_conditions), FragmentNames.FragmentTerms))
     return itemList
 }
 
@@ -70,7 +73,7 @@ fun setupRecyclerView(activity: Activity, recyclerView: RecyclerView) {
  * Same as signOutUser, then always clears all prefs, drops the live fragment and finishes the
  * activity, even if the steps before failed.
  */
-fun logoutAndFinish(context: Activity, javaClass: Class<Context>) {
+fun logoutAndFinish(context: Activity, javaClass: Class<*>) {
     try {
         val activity = context as AuthActivity
         activity.clearUserData()
@@ -83,7 +86,7 @@ fun logoutAndFinish(context: Activity, javaClass: Class<Context>) {
     PrefSetup.getInstance().clearAll()
     // Clearing the live fragment stops FragmentNavigator from skipping a later request for the
     // same tag.
-    App.getInstance().liveFragment = null as Fragment?
+    App.getInstance().currentFragment = null as Fragment?
     context.finish()
 }
 
@@ -127,7 +130,7 @@ fun getAppIdNameMap(context: Context): HashMap<String, String> {
     return appIdNameMap
 }
 
-fun destroyWebView(activity: Activity, webView: WebView, javaClass:Class<Any>) {
+fun destroyWebView(activity: Activity, webView: WebView, javaClass:Class<*>) {
     try {
         // This empties the whole content view of the activity, not just the WebView.
         val mContainer = activity.findViewById<ViewGroup>(android.R.id.content)
@@ -156,4 +159,5 @@ fun fromHtml(source: String?): Spanned {
         @Suppress("DEPRECATION")
         Html.fromHtml(source)
     }
+}
 }

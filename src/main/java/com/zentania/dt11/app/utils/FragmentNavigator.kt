@@ -23,7 +23,7 @@ object FragmentNavigator {
         }
         var fragment = fragment
         // Nothing to do when the requested fragment is already the live one
-        if(App.getInstance().liveFragment!=null && App.getInstance().liveFragment.tag.equals(tag))
+        if(App.getInstance().currentFragment!=null && App.getInstance().currentFragment.tag.equals(tag))
             return
         // Any fragment that is not a BaseProjectFragment throws ClassCastException here.
         if (reUse && fm.findFragmentByTag(tag) != null) {

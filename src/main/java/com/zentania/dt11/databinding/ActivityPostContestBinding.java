@@ -1,0 +1,102 @@
+package com.zentania.dt11.databinding;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.zentania.dt11.app.activities.PostContestActivity;
+import com.zentania.dt11.app.models.ModelContest;
+
+import java.util.function.Consumer;
+
+import in.dt11.R;
+
+/** activity_post_contest: the contest's fields, kept in step with the EditTexts both ways, and submit. */
+public class ActivityPostContestBinding extends ViewDataBinding {
+    public final EditText etAppName;
+    public final EditText etContestCode;
+    public final EditText etEntryFee;
+    public final EditText etWinningAmount;
+    public final EditText etContestSize;
+    public final EditText etTotalWinners;
+    public final EditText etJoinLink;
+
+    private ModelContest contest;
+    private PostContestActivity activity;
+
+    public ActivityPostContestBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        etAppName = root.findViewById(R.id.etAppName);
+        etContestCode = root.findViewById(R.id.etContestCode);
+        etEntryFee = root.findViewById(R.id.etEntryFee);
+        etWinningAmount = root.findViewById(R.id.etWinningAmount);
+        etContestSize = root.findViewById(R.id.etContestSize);
+        etTotalWinners = root.findViewById(R.id.etTotalWinners);
+        etJoinLink = root.findViewById(R.id.etJoinLink);
+        watch(etAppName, s -> contest.setAppName(s));
+        watch(etContestCode, s -> contest.setContestCode(s));
+        watch(etEntryFee, s -> contest.setEntryFee(toInt(s)));
+        watch(etWinningAmount, s -> contest.setWinAmount(toInt(s)));
+        watch(etContestSize, s -> contest.setContestSize(toInt(s)));
+        watch(etTotalWinners, s -> contest.setTotalWinners(toInt(s)));
+        watch(etJoinLink, s -> contest.setJoinLink(s));
+        root.findViewById(R.id.btnSubmit).setOnClickListener(v -> { if (activity != null) activity.submitContest(); });
+        setRootTag(root);
+    }
+
+    public ModelContest getContest() {
+        return contest;
+    }
+
+    /** Fills the fields from the contest (0 shows as empty); the watchers stay quiet meanwhile. */
+    public void setContest(ModelContest contest) {
+        this.contest = null;
+        if (contest != null) {
+            etAppName.setText(contest.getAppName());
+            etContestCode.setText(contest.getContestCode());
+            etEntryFee.setText(toText(contest.getEntryFee()));
+            etWinningAmount.setText(toText(contest.getWinAmount()));
+            etContestSize.setText(toText(contest.getContestSize()));
+            etTotalWinners.setText(toText(contest.getTotalWinners()));
+            etJoinLink.setText(contest.getJoinLink());
+        }
+        this.contest = contest;
+    }
+
+    public void setActivity(PostContestActivity activity) {
+        this.activity = activity;
+    }
+
+    private void watch(EditText field, Consumer<String> sink) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (contest != null) sink.accept(s.toString());
+            }
+        });
+    }
+
+    private static String toText(int n) {
+        return n == 0 ? "" : String.valueOf(n);
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

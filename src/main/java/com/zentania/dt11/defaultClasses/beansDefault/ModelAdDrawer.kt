@@ -1,0 +1,9 @@
+package com.zentania.dt11.defaultClasses.beansDefault
+
+/**
+ * A drawer ad: its image, its name and the link it opens.
+ */
+class ModelAdDrawer(var image: String? = null, var name: String? = null, var url: String? = null) {
+    val actionUrl: String?
+        get() = url
+}

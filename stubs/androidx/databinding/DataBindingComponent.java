@@ -1,0 +1,5 @@
+// Stands in for androidx.databinding.DataBindingComponent (data-binding runtime).
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}

@@ -1,0 +1,8 @@
+// Stands in for com.facebook.ads.Ad (Facebook Audience Network SDK).
+package com.facebook.ads;
+
+public interface Ad {
+    void loadAd();
+
+    void destroy();
+}

@@ -1,0 +1,25 @@
+// Stands in for com.facebook.ads.AdView (Facebook Audience Network SDK): an empty banner that loads nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class AdView extends RelativeLayout implements Ad {
+    private final String mPlacementId;
+    private final AdSize mAdSize;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+        mPlacementId = placementId;
+        mAdSize = adSize;
+    }
+
+    @Override
+    public void loadAd() {
+    }
+
+    @Override
+    public void destroy() {
+        removeAllViews();
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for com.google.firebase.auth.FirebaseAuthInvalidCredentialsException.
+package com.google.firebase.auth;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseAuthException {
+    public FirebaseAuthInvalidCredentialsException(String errorCode, String detailMessage) {
+        super(errorCode, detailMessage);
+    }
+}
