@@ -3,8 +3,6 @@ package com.zentania.dt11.app.activities
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -49,11 +47,7 @@ class PostMatchActivity : BaseActivity() {
         findViewById<View>(R.id.btnCopy).setOnClickListener { setAllChecked(true) }
         findViewById<View>(R.id.btnClearAll).setOnClickListener { setAllChecked(false) }
         // The layout's toolbar has no menu, so Post is a button below the form.
-        (binding.root as ViewGroup).addView(Button(this).apply {
-            id = R.id.btnPost
-            setText(R.string.post)
-            setOnClickListener { postMatch() }
-        })
+        findViewById<View>(R.id.btnPost).setOnClickListener { postMatch() }
     }
 
     fun onDetailsClick(title: String, details: String?) {
@@ -105,20 +99,12 @@ class PostMatchActivity : BaseActivity() {
         if (isChecked(R.id.cbCopySuperGoal)) game.detailsSuperGoal = details
     }
 
-    // The binding clears its views' tags, so the image-URL fields are found by order: the
-    // layout's EditTexts are team1 name, team1 image, team2 name, team2 image, status.
     fun onTeam1ImageClick() {
-        editTexts(binding.root)[1].requestFocus()
+        findViewById<View>(R.id.etTeam1Image).requestFocus()
     }
 
     fun onTeam2ImageClick() {
-        editTexts(binding.root)[3].requestFocus()
-    }
-
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
+        findViewById<View>(R.id.etTeam2Image).requestFocus()
     }
 
     private fun isChecked(id: Int) = findViewById<CheckBox>(id).isChecked

@@ -13,7 +13,7 @@ import `in`.dt11.R
 
 class SettingsAdminActivity : BaseActivity() {
 
-    private val gson = GsonBuilder().setPrettyPrinting().create()
+    private val gson = GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create()
     private lateinit var etSettings: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,26 +1,7 @@
 package com.zentania.dt11.app.fragments
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import com.zentania.dt11.app.utils.AppUtils
-import com.zentania.dt11.defaultClasses.activities.BaseActivity
-import com.zentania.dt11.defaultClasses.fragments.BaseFragment
 import `in`.dt11.R
 
-class FragmentFeedback : BaseFragment() {
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.screen_email, container, false)
-        view.findViewById<View>(R.id.btnSendEmail).setOnClickListener {
-            AppUtils.sendEmail(requireActivity(), BaseActivity.getSupportEmail(), getString(R.string.feedback))
-        }
-        return view
-    }
-
-    override fun onResume() {
-        super.onResume()
-        setTitle(R.string.feedback)
-    }
+class FragmentFeedback : FragmentAskMe() {
+    override val subject = R.string.feedback
 }

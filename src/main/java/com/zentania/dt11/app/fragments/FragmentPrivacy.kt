@@ -16,6 +16,11 @@ class FragmentPrivacy : BaseFragment() {
         return inflater.inflate(R.layout.screen_web, container, false)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadContent()
+    }
+
     override fun onResume() {
         super.onResume()
         setTitle(R.string.privacy_policy)

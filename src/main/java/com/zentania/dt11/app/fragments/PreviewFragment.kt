@@ -15,6 +15,11 @@ class PreviewFragment : BaseFragment() {
         return inflater.inflate(R.layout.screen_preview, container, false)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadContent()
+    }
+
     override fun loadContent() {
         // This tab gets no arguments; it shows the host screen's game.
         val game = (activity as MatchDetailActivity).binding.game

@@ -1,24 +1,13 @@
 package com.zentania.dt11.defaultClasses.fragments;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.zentania.dt11.defaultClasses.activities.BaseActivity;
 import com.zentania.dt11.defaultClasses.fragmentsBase.BaseProjectFragment;
 
 public class BaseFragment extends BaseProjectFragment {
 
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        loadContent();
-    }
-
-    /** Fills the fragment's views; called once its view exists. */
+    /** Fills the fragment's views; each fragment calls it once its view exists. */
     public void loadContent() {
     }
 

@@ -22,15 +22,18 @@ public class PrefSetup {
 
     private static PrefSetup instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
     private PrefSetup(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("dt11_prefs", Context.MODE_PRIVATE);
     }
 
+    /** The preferences of the running App (a new App, as in each test, gets its own). */
     public static synchronized PrefSetup getInstance() {
-        if (instance == null) instance = new PrefSetup(App.getInstance());
+        if (instance == null || instance.context != App.getInstance()) instance = new PrefSetup(App.getInstance());
         return instance;
     }
 
