@@ -24,8 +24,6 @@ public class ModelGame extends BaseModel {
     private String status;
     private long date;
     private int claps;
-    private long timeStamp;
-    private String userId;
     private String details;
     private String detailsMd11;
     private String detailsTeams11;
@@ -56,10 +54,6 @@ public class ModelGame extends BaseModel {
     public void setStatus(String status) { this.status = status; }
     public int getClaps() { return claps; }
     public void setClaps(int claps) { this.claps = claps; }
-    public long getTimeStamp() { return timeStamp; }
-    public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
 
     public long getDate() { return date; }
     public void setDate(long date) {

@@ -7,5 +7,4 @@ class ModelNews : BaseModel() {
     var id: String? = null
     var title: String? = null
     var body: String = ""
-    var timeStamp: Long = 0
 }

@@ -38,12 +38,4 @@ public class ToastHelper {
         toast.setView(view);
         toast.show();
     }
-
-    public void showToast(String message) {
-        show(message);
-    }
-
-    public void display(String message) {
-        show(message);
-    }
 }
