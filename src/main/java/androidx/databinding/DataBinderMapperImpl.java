@@ -14,14 +14,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.activity_main: return new ActivityMainBinding(component, view);
-            case R.layout.layout_nav_header: return new LayoutNavHeaderBinding(component, view);
             case R.layout.activity_match_detail: return new ActivityMatchDetailBinding(component, view);
-            case R.layout.layout_match_actions: return new LayoutMatchActionsBinding(component, view);
             case R.layout.activity_news_detail: return new ActivityNewsDetailBinding(component, view);
             case R.layout.activty_points: return new ActivityPointsBinding(component, view);
             case R.layout.activity_post_contest: return new ActivityPostContestBinding(component, view);
             case R.layout.activity_post_screenshot: return new PostScreenshotBinding(component, view);
-            case R.layout.layout_recycler: return new LayoutRecyclerBinding(component, view);
             case R.layout.fragment_screenshots: return new FragmentScreenshotsBinding(component, view);
             case R.layout.fragment_setting: return new FragmentSettingBinding(component, view);
             case R.layout.fragment_terms: return new FragmentTermsBinding(component, view);
@@ -32,7 +29,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.row_screenshot: return new RowScreenshotBinding(component, view);
             case R.layout.row_image_post: return new RowImagePostBinding(component, view);
             case R.layout.dialog_ask_update: return new DialogAskUpdateBinding(component, view);
-            // screen_* layouts (bindings by the screens developer): the lead adds their cases here.
             default: return null;
         }
     }
