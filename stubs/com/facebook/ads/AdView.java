@@ -5,13 +5,8 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
-    private final String mPlacementId;
-    private final AdSize mAdSize;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        mPlacementId = placementId;
-        mAdSize = adSize;
     }
 
     @Override

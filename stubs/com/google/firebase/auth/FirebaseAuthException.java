@@ -1,17 +1,10 @@
-// Stands in for com.google.firebase.auth.FirebaseAuthException: a failed auth call with its error code.
+// Stands in for com.google.firebase.auth.FirebaseAuthException: a failed auth call.
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
     public FirebaseAuthException(String errorCode, String detailMessage) {
         super(detailMessage);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

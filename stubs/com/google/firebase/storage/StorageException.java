@@ -1,4 +1,4 @@
-// Stands in for com.google.firebase.storage.StorageException: a failed storage call with its error code.
+// Stands in for com.google.firebase.storage.StorageException: a failed storage call.
 package com.google.firebase.storage;
 
 import com.google.firebase.FirebaseException;
@@ -6,18 +6,11 @@ import com.google.firebase.FirebaseException;
 public class StorageException extends FirebaseException {
     public static final int ERROR_UNKNOWN = -13000;
     public static final int ERROR_OBJECT_NOT_FOUND = -13010;
-    private final int errorCode;
-
     StorageException(int errorCode, String message, Throwable cause) {
         super(message, cause);
-        this.errorCode = errorCode;
     }
 
     static StorageException notFound() {
         return new StorageException(ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null);
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -40,10 +40,6 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
             return bytes;
         }
 
-        public long getTotalByteCount() {
-            return bytes;
-        }
-
         public StorageMetadata getMetadata() {
             return metadata;
         }

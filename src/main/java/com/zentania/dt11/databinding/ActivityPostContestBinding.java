@@ -52,16 +52,17 @@ public class ActivityPostContestBinding extends ViewDataBinding {
         return contest;
     }
 
-    /** Fills the fields from the contest (0 shows as empty); the watchers stay quiet meanwhile. */
+    /** Fills the fields from the contest (a new one shows 0 as empty); the watchers stay quiet meanwhile. */
     public void setContest(ModelContest contest) {
         this.contest = null;
         if (contest != null) {
+            boolean isNew = contest.getId().isEmpty();
             etAppName.setText(contest.getAppName());
             etContestCode.setText(contest.getContestCode());
-            etEntryFee.setText(toText(contest.getEntryFee()));
-            etWinningAmount.setText(toText(contest.getWinAmount()));
-            etContestSize.setText(toText(contest.getContestSize()));
-            etTotalWinners.setText(toText(contest.getTotalWinners()));
+            etEntryFee.setText(toText(contest.getEntryFee(), isNew));
+            etWinningAmount.setText(toText(contest.getWinAmount(), isNew));
+            etContestSize.setText(toText(contest.getContestSize(), isNew));
+            etTotalWinners.setText(toText(contest.getTotalWinners(), isNew));
             etJoinLink.setText(contest.getJoinLink());
         }
         this.contest = contest;
@@ -88,8 +89,8 @@ public class ActivityPostContestBinding extends ViewDataBinding {
         });
     }
 
-    private static String toText(int n) {
-        return n == 0 ? "" : String.valueOf(n);
+    private static String toText(int n, boolean blankZero) {
+        return n == 0 && blankZero ? "" : String.valueOf(n);
     }
 
     private static int toInt(String s) {

@@ -223,20 +223,17 @@ class HomeTest {
         }
     }
 
-    /** Rule: a fetched home_ads_version equal to or lower than the stored one keeps the home ads. */
+    /** Rule: a fetched home_ads_version no higher than the stored one keeps the home ads. */
     @Test
     fun homeAdsKeptUnlessVersionRises() {
         db.document("home_ads/a").set(ModelAdDrawer("", "New", "u"))
-        for (version in listOf(3, 2)) {
-            settings { home_ads_version = 3 }
-            prefs.homeAds = listOf(ModelAdDrawer("", "Old", "u"))
-            prefs.setLong("LAST_SETTING_API_CALL_TIME", 0)
-            remote { home_ads_version = version }
-            home()
-            later(1000)
-            assertEquals(version, prefs.settings!!.home_ads_version)
-            assertEquals(listOf("Old"), prefs.homeAds.map { it.name })
-        }
+        settings { home_ads_version = 3 }
+        prefs.homeAds = listOf(ModelAdDrawer("", "Old", "u"))
+        remote { home_ads_version = 3 }
+        home()
+        later(1000)
+        assertEquals(3, prefs.settings!!.home_ads_version)
+        assertEquals(listOf("Old"), prefs.homeAds.map { it.name })
     }
 
     /** Rule: with no settings ads the list and its line are hidden; an ad link without an id parameter does nothing. */

@@ -200,7 +200,7 @@ class MatchTest {
         p.findViewById<View>(R.id.btnCopy).performClick()
         p.findViewById<CheckBox>(R.id.cbCopyMd11).performClick()
         views(p.window.decorView).first { it is TextView && it.text == p.getString(R.string.copy_details) }.performClick()
-        p.findViewById<View>(R.id.btnPost).performClick()
+        shadowOf(p).clickMenuItem(R.id.action_post)
         idle()
         assertTrue(p.isFinishing)
         val g = db.document("cricket/m1").get().also { idle() }.result.toObject(ModelGame::class.java)!!

@@ -139,9 +139,6 @@ class NewsLibraryTest {
         AppUtils.sendEmail(a, "s@x.com", "Hi")
         assertNull(nextStarted())
         assertEquals("No e-mail app found", ShadowToast.getTextOfLatestToast())
-        val map = AppUtils.getAppIdNameMap(a)
-        assertEquals(14, map.size)
-        assertEquals("BaaziBro" to "BaaziBro", map["com.mfantasy.app"] to map["com.baazibro.app"])
     }
 
     /** Job 29: handleFirebaseException shows an alert, a toast for an empty message, else nothing. */

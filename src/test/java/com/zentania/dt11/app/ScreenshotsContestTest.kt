@@ -70,7 +70,7 @@ class ScreenshotsContestTest {
     private fun contest(id: String, owner: String, name: String, code: String) =
         db.collection("cricket/m1/contests").document(id).set(ModelContest().also {
             it.id = id; it.userId = owner; it.appName = name; it.contestCode = code; it.gameType = "cricket"
-            it.matchId = "m1"; it.entryFee = 10; it.winAmount = 100; it.contestSize = 5; it.totalWinners = 2
+            it.matchId = "m1"; it.entryFee = 0; it.winAmount = 100; it.contestSize = 5; it.totalWinners = 2
         })
 
     private fun png(name: String): File = File(app.externalCacheDir, name).also { f ->

@@ -2,6 +2,8 @@ package com.zentania.dt11.app.activities
 
 import android.app.DatePickerDialog
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -46,8 +48,20 @@ class PostMatchActivity : BaseActivity() {
 
         findViewById<View>(R.id.btnCopy).setOnClickListener { setAllChecked(true) }
         findViewById<View>(R.id.btnClearAll).setOnClickListener { setAllChecked(false) }
-        // The layout's toolbar has no menu, so Post is a button below the form.
-        findViewById<View>(R.id.btnPost).setOnClickListener { postMatch() }
+        // The binding shows the title; the toolbar carries the Post menu item.
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(0, R.id.action_post, 0, R.string.post).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_post) return super.onOptionsItemSelected(item)
+        postMatch()
+        return true
     }
 
     fun onDetailsClick(title: String, details: String?) {

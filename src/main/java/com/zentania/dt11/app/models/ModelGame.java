@@ -1,7 +1,8 @@
 package com.zentania.dt11.app.models;
 
-import android.text.Html;
 import android.text.Spanned;
+
+import com.zentania.dt11.app.utils.AppUtils;
 
 import com.zentania.dt11.defaultClasses.models.BaseModel;
 
@@ -37,7 +38,7 @@ public class ModelGame extends BaseModel {
     private String paidDetails;
 
     private static Spanned html(String text) {
-        return Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY);
+        return AppUtils.INSTANCE.fromHtml(text == null ? "" : text);
     }
 
     public String getId() { return id; }
