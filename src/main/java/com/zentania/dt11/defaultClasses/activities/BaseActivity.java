@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,8 +20,6 @@ import com.zentania.dt11.app.models.ModelSettings;
 import com.zentania.dt11.app.models.ModelUser;
 import com.zentania.dt11.app.utils.FirebaseExceptionHandlerKt;
 import com.zentania.dt11.defaultClasses.utils.PrefSetup;
-
-import in.dt11.R;
 
 import java.util.List;
 
@@ -172,9 +169,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setToolbarTitle(int titleRes) {
-        TextView title = findViewById(R.id.tvToolbarTitle);
-        if (title != null) title.setText(titleRes);
-        else setTitle(titleRes);
+        // With the toolbar as the support action bar, the title shows on it.
+        setTitle(titleRes);
     }
 
     public void setClickListener(int viewId) {
