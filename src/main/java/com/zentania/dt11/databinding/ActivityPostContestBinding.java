@@ -1,12 +1,11 @@
 package com.zentania.dt11.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zentania.dt11.app.activities.PostContestActivity;
 import com.zentania.dt11.app.models.ModelContest;
@@ -73,19 +72,8 @@ public class ActivityPostContestBinding extends ViewDataBinding {
     }
 
     private void watch(EditText field, Consumer<String> sink) {
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (contest != null) sink.accept(s.toString());
-            }
+        TextViewBindingAdapter.setTextWatcher(field, null, null, null, () -> {
+            if (contest != null) sink.accept(field.getText().toString());
         });
     }
 

@@ -1,13 +1,12 @@
 package com.zentania.dt11.databinding;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.utils.binding.ImageBindingAdapter;
 import com.zentania.dt11.app.models.FilePhoto;
@@ -28,19 +27,9 @@ public class RowImagePostBinding extends ViewDataBinding {
         super(component, root, 0);
         ivImage = root.findViewById(R.id.ivImage);
         etTitle = root.findViewById(R.id.etTitle);
-        etTitle.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (item != null) item.setTitle(s.toString());
-            }
+        // Two-way binding: typed text goes back into the row's FilePhoto.
+        TextViewBindingAdapter.setTextWatcher(etTitle, null, null, null, () -> {
+            if (item != null) item.setTitle(etTitle.getText().toString());
         });
         setRootTag(root);
     }
