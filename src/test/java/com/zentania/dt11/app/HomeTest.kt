@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -123,7 +124,9 @@ class HomeTest {
     /** Job 4: the header shows the app name and login (sign-in online, no-internet dialog offline), or the user's details. */
     @Test
     fun headerShowsLoginOrUser() {
-        val header = home().binding.header
+        prefs.putBoolean("OPENED_SECOND_TIME", true)
+        val h = Robolectric.buildActivity(ActivityHome::class.java).setup()
+        val header = h.get().binding.header
         assertEquals("DT11", header.tvUsername.text.toString())
         shadowOf(app).clearNextStartedActivities()
         header.btnLogin.performClick()
@@ -133,7 +136,8 @@ class HomeTest {
         header.btnLogin.performClick()
         assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         prefs.user = signIn().apply { number = "98765" }
-        assertEquals(listOf("User", "user@example.com", "98765"), texts(home().binding.header.root))
+        h.pause().resume()
+        assertEquals(listOf("User", "user@example.com", "98765"), texts(header.root))
     }
 
     /** Job 5: settings older than 24 h are fetched and stored, a higher home_ads_version reloads the home ads, and cancelling a critical update leaves. */

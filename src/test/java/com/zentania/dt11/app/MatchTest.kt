@@ -141,7 +141,8 @@ class MatchTest {
         a.findViewById<View>(R.id.ivShare).performClick()
         val all = nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, all.action)
-        assertEquals(text, all.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        val sent = all.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(text to "Update from DT11", sent.getStringExtra(Intent.EXTRA_TEXT) to sent.getStringExtra(Intent.EXTRA_SUBJECT))
         val actions = a.binding.layoutActions
         for ((button, p) in listOf(actions.btnFacebook to "com.facebook.katana", actions.btnFacebookLite to "com.facebook.lite")) {
             button.performClick()
@@ -204,8 +205,8 @@ class MatchTest {
         idle()
         assertTrue(p.isFinishing)
         val g = db.document("cricket/m1").get().also { idle() }.result.toObject(ModelGame::class.java)!!
-        assertEquals(listOf("Aus", "http://img/a.png", "Eng", "http://img/b.png", "Finished"),
-            listOf(g.team1.name, g.team1.image, g.team2.name, g.team2.image, g.status))
+        assertEquals(listOf("Aus vs Eng", "Aus", "http://img/a.png", "Eng", "http://img/b.png", "Finished"),
+            listOf(g.gameName, g.team1.name, g.team1.image, g.team2.name, g.team2.image, g.status))
         assertEquals("2024-01-15", SimpleDateFormat("yyyy-MM-dd").format(Date(g.date)))
         assertEquals(listOf("<b>Pitch</b> report", "MD11 tips", "<b>Pitch</b> report", "<b>Pitch</b> report"),
             listOf(g.details, g.detailsMd11, g.detailsTeams11, g.detailsSuperGoal))

@@ -77,7 +77,7 @@ class NewsLibraryTest {
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
         a.v<View>(R.id.btnWhatsapp).performClick()
         val wa = nextStarted()!!
-        assertEquals("com.whatsapp" to text, wa.`package` to wa.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(listOf("com.whatsapp", text, "Update from DT11"), listOf(wa.`package`, wa.getStringExtra(Intent.EXTRA_TEXT), wa.getStringExtra(Intent.EXTRA_SUBJECT)))
         assertEquals(3, FirebaseAnalytics.getInstance(app).loggedEvents.count { it == "share" })
     }
 

@@ -153,7 +153,9 @@ class ScreensTest {
         assertEquals(listOf("New ad"), prefs.homeAds!!.map { it.name })
         assertEquals(2L, (doc("settings/app").get("home_ads_version") as Number).toLong())
         v.click(R.id.btnIntro)
-        started(IntroActivity::class.java)
+        launch(IntroActivity::class.java, started(IntroActivity::class.java)).window.decorView.click(R.id.btnStart)
+        val top = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        assertEquals(top, started(ActivityHome::class.java).flags and top)
         v.click(R.id.btnAdminSettings)
         val admin = launch(SettingsAdminActivity::class.java, started(SettingsAdminActivity::class.java))
         val et = admin.findViewById<EditText>(R.id.etSettings)
@@ -161,6 +163,8 @@ class ScreensTest {
         et.setText(et.text.toString().replace("<b>Gold</b>", "Silver"))
         admin.window.decorView.click(R.id.btnSave)
         assertEquals("Silver", doc("settings/app").get("subscription_plans"))
+        assertEquals(2L, (doc("settings/app").get("home_ads_version") as Number).toLong())
+        assertEquals("Silver", prefs.settings!!.subscription_plans)
         assertTrue(admin.isFinishing)
     }
 

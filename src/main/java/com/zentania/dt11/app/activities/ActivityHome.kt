@@ -417,6 +417,8 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         // Runs on every resume. A network fetch happens at most once per 24 hours; otherwise the
         // blocked dialog is shown from the cached user.
         checkUserDataUpdate()
+        // Refreshes the header after sign-in; on the first launch the binding is never set.
+        if (::binding.isInitialized) updateHeader()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,6 +16,7 @@ class IntroActivity : BaseActivity() {
             // ActivityHome sends every launch here until this flag is set.
             PrefSetup.getInstance().putBoolean("OPENED_SECOND_TIME", true)
             val home = Intent(this, ActivityHome::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             passExtras(home)
             startActivity(home)
             finish()

@@ -128,10 +128,8 @@ class PostMatchActivity : BaseActivity() {
     }
 
     private fun postMatch() {
-        // The form has no name field, so a match without a name is named after its teams.
-        if (isEmptyText(game.gameName)) {
-            game.gameName = getString(R.string.vs, game.team1?.name ?: "", game.team2?.name ?: "")
-        }
+        // The form has no name field, so the match is always named after its teams.
+        game.gameName = getString(R.string.vs, game.team1?.name ?: "", game.team2?.name ?: "")
         val collection = FirestoreUrls.get().matchesCollection(game.gameType)
         val doc = if (isEmptyText(game.id)) collection.document() else collection.document(game.id)
         game.id = doc.id

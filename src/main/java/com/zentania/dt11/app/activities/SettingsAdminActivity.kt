@@ -20,8 +20,13 @@ class SettingsAdminActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_settings_admin)
         etSettings = findViewById(R.id.etSettings)
-        val settings = PrefSetup.getInstance().settings ?: ModelSettings().apply { setDefault() }
-        etSettings.setText(gson.toJson(settings))
+        // The stored document is edited, so Save does not roll back newer values; the cached
+        // or default settings only stand in when it is missing or cannot be read.
+        FirestoreUrls.get().settingsRef().get().addOnCompleteListener { task ->
+            val settings = (if (task.isSuccessful) task.result?.toObject(ModelSettings::class.java) else null)
+                ?: PrefSetup.getInstance().settings ?: ModelSettings().apply { setDefault() }
+            etSettings.setText(gson.toJson(settings))
+        }
         findViewById<View>(R.id.btnSave).setOnClickListener { save() }
     }
 
@@ -40,6 +45,7 @@ class SettingsAdminActivity : BaseActivity() {
             hideProgress()
             handleTaskResult(javaClass, task)
             if (task.isSuccessful) {
+                PrefSetup.getInstance().settings = settings
                 showToast(getString(R.string.saved))
                 finish()
             }
