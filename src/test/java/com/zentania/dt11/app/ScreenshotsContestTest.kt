@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.firestore.DocumentSnapshot
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.IOException
@@ -138,6 +140,22 @@ class ScreenshotsContestTest {
         assertEquals("Posted successfully", toast())
         assertTrue(post.isFinishing)
         assertEquals(listOf("Team 1", "Team 1", "Post"), texts(md.tab<ScreenshotsFragment>()))
+        // A share from another app names no match: the admin picks one; a user who is not an admin cannot post.
+        db.document("cricket/m1").set(game); db.document("kabaddi/k1").set(ModelGame().apply { gameName = "C vs D" })
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png("shared.png")))
+        val shared = launch(PostScreenshotActivity::class.java, Intent(share))
+        val pick = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("A vs B", "C vs D"), (0 until pick.listView.count).map { pick.listView.adapter.getItem(it).toString() })
+        pick.listView.performItemClick(null, 1, 1)
+        keepApps(shared, "in.dt11")
+        click(shared.v(R.id.btnPost))
+        val k1 = db.collection("kabaddi/k1/screenshots").get().also { idle() }.result!!.toObjects(ModelPhoto::class.java)
+        assertEquals(listOf("in.dt11"), k1.map { it.packageName })
+        assertTrue(File(app.filesDir, "firebase_storage_stub" + Uri.parse(k1[0].imageUrl).path).isFile)
+        signIn()
+        val refused = launch(PostScreenshotActivity::class.java, Intent(share))
+        assertTrue(refused.isFinishing)
+        assertEquals("Only admins can post screenshots", toast())
     }
 
     /** Rule: shared images upload one after another; a failed upload moves on; "Posted n out of m". */

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zentania.dt11.databinding.PostScreenshotBinding
@@ -22,6 +23,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.storage.OnProgressListener
@@ -106,6 +108,15 @@ class PostScreenshotActivity : BaseActivity() {
         if (intent.hasExtra("PUT_EXTRA_BUNDLE"))
             modelPhoto = intent.getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelPhoto?
         if (intent != null && intent.hasExtra("PUT_EXTRA_GAME")) modelGame = intent.extras!!["PUT_EXTRA_GAME"] as ModelGame
+        // Images shared from another app name no match: only an admin posts them, after choosing one.
+        if (!::modelGame.isInitialized) {
+            if (!isAdmin()) {
+                showMessage(getString(R.string.msg_only_admins_post))
+                finish()
+                return
+            }
+            chooseMatch()
+        }
 
         // view
         setupRecyclerView()
@@ -160,6 +171,21 @@ class PostScreenshotActivity : BaseActivity() {
             if (type.startsWith("image/")) {
                 handleMultipleImages(intent)
             }
+        }
+    }
+
+    /** Lists the matches of every game type; the chosen one becomes modelGame, cancelling closes the screen. */
+    private fun chooseMatch() {
+        val types = listOf("cricket", "kabaddi", "football")
+        Tasks.whenAllSuccess<QuerySnapshot>(types.map { FirestoreUrls.get().matchesCollection(it).get() }).addOnCompleteListener { task ->
+            handleTaskResult(javaClass, task)
+            val games = if (!task.isSuccessful) emptyList() else task.result.flatMapIndexed { i, snap ->
+                snap.documents.map { doc -> doc.toObject(ModelGame::class.java)!!.apply { id = doc.id; gameType = types[i] } }
+            }
+            AlertDialog.Builder(this).setTitle(R.string.post_to_which_match)
+                    .setItems(games.map { it.gameName ?: "" }.toTypedArray()) { _, which -> modelGame = games[which] }
+                    .setOnCancelListener { finish() }
+                    .show()
         }
     }
 
