@@ -80,8 +80,16 @@ class ScreensTest {
     fun homeListsMatchesAndNewsAndAdminsPost() {
         db.document("cricket/m1").set(mapOf("gameName" to "India v Australia"))
         db.document("news/n1").set(mapOf("title" to "Big news"))
+        val link = "https://play.google.com/store/apps/details?id=com.game"
+        prefs.homeAds = arrayListOf(ModelAdDrawer("a.png", "Ad A", "https://a"), ModelAdDrawer("b.png", "Ad B", link))
         val c = home()
         val v = fragmentView()
+        val rv = v.findViewById<RecyclerView>(R.id.rvHomeAds)
+        val ads = rv.adapter as RecyclerAdapter<*>
+        val rows = (0 until ads.itemCount).map { i -> ads.createViewHolder(rv, 0).also { ads.bindViewHolder(it, i) }.itemView }
+        assertEquals(View.VISIBLE to listOf("Ad A", "Ad B"), rv.visibility to rows.flatMap { texts(it) })
+        rows[1].performClick()
+        assertEquals(link, nextStarted()!!.dataString)
         val lv = v.findViewById<ListView>(R.id.listView)
         assertEquals(listOf("India v Australia"), items(lv))
         assertEquals(View.GONE, v.findViewById<View>(R.id.btnPost).visibility)
@@ -89,7 +97,9 @@ class ScreensTest {
         val game = started(MatchDetailActivity::class.java).getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelGame
         assertEquals(listOf("m1", "cricket", "India v Australia"), listOf(game.id, game.gameType, game.gameName))
         prefs.putBoolean("IS_ADMIN", true)
+        prefs.homeAds = arrayListOf()
         c.pause().resume(); idle()
+        assertEquals(View.GONE, rv.visibility)
         v.click(R.id.btnPost)
         assertEquals("cricket", started(PostMatchActivity::class.java).getStringExtra("GAME_TYPE"))
         v.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select(); idle()

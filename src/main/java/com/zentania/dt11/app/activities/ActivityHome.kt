@@ -547,7 +547,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         }
     }
 
-    private fun onAdClicked(ad: ModelAdDrawer) {
+    fun onAdClicked(ad: ModelAdDrawer) {
         if (isEmptyText(ad.actionUrl)) {
             return
         }

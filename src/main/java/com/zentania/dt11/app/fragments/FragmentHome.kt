@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.zentania.dt11.app.App
+import com.zentania.dt11.app.activities.ActivityHome
 import com.zentania.dt11.app.activities.MatchDetailActivity
 import com.zentania.dt11.app.activities.NewsDetailActivity
 import com.zentania.dt11.app.activities.PostMatchActivity
@@ -16,6 +18,10 @@ import com.zentania.dt11.app.activities.PostNewsActivity
 import com.zentania.dt11.app.firebase.FirestoreUrls
 import com.zentania.dt11.app.models.ModelGame
 import com.zentania.dt11.app.models.ModelNews
+import com.zentania.dt11.defaultClasses.adapters.RecyclerAdapter
+import com.zentania.dt11.defaultClasses.beansDefault.ModelAdDrawer
+import com.zentania.dt11.defaultClasses.listeners.ItemClickListener
+import com.zentania.dt11.defaultClasses.utils.PrefSetup
 import `in`.dt11.R
 
 class FragmentHome : FragmentBase() {
@@ -26,6 +32,8 @@ class FragmentHome : FragmentBase() {
     private lateinit var btnPost: View
     private lateinit var adapter: ArrayAdapter<String>
     private var items: List<Any> = emptyList()
+    private lateinit var rvHomeAds: RecyclerView
+    private lateinit var homeAdsAdapter: RecyclerAdapter<ModelAdDrawer>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.screen_home, container, false)
@@ -44,6 +52,11 @@ class FragmentHome : FragmentBase() {
         listView.setOnItemClickListener { _, _, position, _ -> openItem(items[position]) }
         btnPost = view.findViewById(R.id.btnPost)
         btnPost.setOnClickListener { openPost() }
+        rvHomeAds = view.findViewById(R.id.rvHomeAds)
+        // A home ad is tapped like a drawer ad.
+        homeAdsAdapter = RecyclerAdapter(R.layout.row_drawer_ad, ArrayList(),
+            ItemClickListener<ModelAdDrawer> { _, ad -> (activity as ActivityHome).onAdClicked(ad) })
+        rvHomeAds.adapter = homeAdsAdapter
         return view
     }
 
@@ -51,6 +64,10 @@ class FragmentHome : FragmentBase() {
         super.onResume()
         setTitle(R.string.home)
         btnPost.visibility = if (baseProjectActivity.isAdmin) View.VISIBLE else View.GONE
+        // The stored home ads, hidden when there are none; filled again so ads reloaded meanwhile show.
+        val homeAds = PrefSetup.getInstance().homeAds
+        rvHomeAds.visibility = if (homeAds.isNullOrEmpty()) View.GONE else View.VISIBLE
+        homeAdsAdapter.setItems(homeAds ?: emptyList())
         // Reloaded on every resume, so a match or news posted meanwhile shows up.
         loadList()
     }
