@@ -176,12 +176,10 @@ class PostScreenshotActivity : BaseActivity() {
 
     /** Lists the matches of every game type; the chosen one becomes modelGame, cancelling closes the screen. */
     private fun chooseMatch() {
-        val types = listOf("cricket", "kabaddi", "football")
+        val types = FirestoreUrls.GAME_TYPES
         Tasks.whenAllSuccess<QuerySnapshot>(types.map { FirestoreUrls.get().matchesCollection(it).get() }).addOnCompleteListener { task ->
             handleTaskResult(javaClass, task)
-            val games = if (!task.isSuccessful) emptyList() else task.result.flatMapIndexed { i, snap ->
-                snap.documents.map { doc -> doc.toObject(ModelGame::class.java)!!.apply { id = doc.id; gameType = types[i] } }
-            }
+            val games = if (!task.isSuccessful) emptyList() else task.result.flatMapIndexed { i, snap -> FirestoreUrls.games(snap, types[i]) }
             AlertDialog.Builder(this).setTitle(R.string.post_to_which_match)
                     .setItems(games.map { it.gameName ?: "" }.toTypedArray()) { _, which -> modelGame = games[which] }
                     .setOnCancelListener { finish() }

@@ -27,7 +27,7 @@ import `in`.dt11.R
 class FragmentHome : FragmentBase() {
 
     /** The game tabs, in tab order; the last tab is the news. */
-    private val gameTypes = arrayOf("cricket", "kabaddi", "football")
+    private val gameTypes = FirestoreUrls.GAME_TYPES
     private lateinit var tabLayout: TabLayout
     private lateinit var btnPost: View
     private lateinit var adapter: ArrayAdapter<String>
@@ -80,9 +80,7 @@ class FragmentHome : FragmentBase() {
                 // A result for a tab that is no longer selected is dropped.
                 if (context == null || tabLayout.selectedTabPosition != position) return@addOnCompleteListener
                 if (task.isSuccessful) {
-                    val games = task.result!!.documents.map { doc ->
-                        doc.toObject(ModelGame::class.java)!!.apply { id = doc.id; gameType = type }
-                    }
+                    val games = FirestoreUrls.games(task.result!!, type)
                     App.getInstance().gamesByType[type] = games
                     showItems(games, games.map { it.gameName ?: "" })
                 } else {
