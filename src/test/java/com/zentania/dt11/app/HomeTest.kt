@@ -240,13 +240,15 @@ class HomeTest {
         assertEquals(listOf("Old"), prefs.homeAds.map { it.name })
     }
 
-    /** Rule: with no settings ads the list and its line are hidden; an ad link without an id parameter does nothing. */
+    /** Rule: with no settings ads, or ads without names, the list and its line are hidden; an ad link without an id parameter does nothing. */
     @Test
     fun drawerAdsHiddenWhenNoneAndIgnoredWithoutId() {
-        settings()
-        home().binding.run {
-            assertEquals(View.GONE, rvDrawerAd.visibility)
-            assertEquals(View.GONE, lineAdDrawer.visibility)
+        for (block in listOf<ModelSettings.() -> Unit>({}, { ad_image = arrayListOf(""); ad_url = arrayListOf("https://x"); ad_name = null })) {
+            settings(block)
+            home().binding.run {
+                assertEquals(View.GONE, rvDrawerAd.visibility)
+                assertEquals(View.GONE, lineAdDrawer.visibility)
+            }
         }
         ads("https://example.com/page?ref=x")
         val home = home()

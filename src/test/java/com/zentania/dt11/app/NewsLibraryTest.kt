@@ -56,7 +56,7 @@ class NewsLibraryTest {
         settings { ads_provider!!["news_detail"] = 1; ad_unit_ids!!["admob_news_detail"] = "unit-1" }
         val a = openNews()
         assertTrue(shows(a).contains("Final today"))
-        assertEquals("<p>Big match</p>", shadowOf(a.binding.myWebView).lastLoadData.data)
+        assertEquals("<p>Big match</p>", shadowOf(a.binding.myWebView).lastLoadDataWithBaseURL.data)
         assertTrue(a.binding.adContainer.getChildAt(0) is AdView)
         assertEquals(View.GONE, a.v<View>(R.id.btnEdit).visibility)
         assertEquals(View.GONE, a.v<View>(R.id.btnDelete).visibility)

@@ -118,6 +118,7 @@ class ScreensTest {
         h.drawer(FragmentNames.FragmentSettings)
         var v = fragmentView()
         assertEquals(View.GONE, v.findViewById<View>(R.id.cvAdmin).visibility)
+        assertTrue(v.findViewById<android.widget.Switch>(R.id.switchFootball).isChecked)
         v.click(R.id.switchCricket)
         assertFalse("cricket" in FirebaseMessaging.getInstance().subscribedTopics)
         h.onBackPressed(); idle()
@@ -150,7 +151,7 @@ class ScreensTest {
         val v = fragmentView()
         v.click(R.id.btnActivatePlan)
         val plan = launch(ActivatePlanActivity::class.java, started(ActivatePlanActivity::class.java))
-        assertEquals("<b>Gold</b>", shadowOf(plan.findViewById<WebView>(R.id.webView)).lastLoadData.data)
+        assertEquals("<b>Gold</b>", shadowOf(plan.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data)
         v.click(R.id.btnHomeAds)
         val ads = launch(HomeAdsAdminActivity::class.java, started(HomeAdsAdminActivity::class.java))
         val lv = ads.findViewById<ListView>(R.id.listView)
@@ -183,7 +184,7 @@ class ScreensTest {
     fun drawerInfoScreensAndSupportMail() {
         val h = home { terms = "<p>Terms</p>"; privacy_link = "https://example.com/privacy"; support_email = "help@example.com" }.get()
         h.drawer(FragmentNames.FragmentTerms)
-        assertEquals("<p>Terms</p>", shadowOf(fragmentView().findViewById<WebView>(R.id.webView)).lastLoadData.data)
+        assertEquals("<p>Terms</p>", shadowOf(fragmentView().findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data)
         h.drawer(FragmentNames.FragmentPrivacy)
         assertEquals("https://example.com/privacy", shadowOf(fragmentView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         for ((item, subject) in listOf(FragmentNames.FragmentAskMe to "Ask me", FragmentNames.FragmentFeedback to "Feedback")) {

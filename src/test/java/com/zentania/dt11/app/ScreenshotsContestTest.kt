@@ -33,6 +33,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -114,6 +115,15 @@ class ScreenshotsContestTest {
         assertTrue(docs("screenshots").isEmpty())
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Post", "No screenshots yet"), texts(tab))
+        // Leaving the screen before the delete completes still deletes, without a crash.
+        photo("b", "in.dt11", "Shot", 2)
+        val c = Robolectric.buildActivity(MatchDetailActivity::class.java, Intent(app, MatchDetailActivity::class.java).putExtra("PUT_EXTRA_BUNDLE", game)).setup()
+        idle()
+        click(c.get().tab<ScreenshotsFragment>().findViewById(R.id.ivDelete))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        c.pause().stop().destroy()
+        idle()
+        assertTrue(docs("screenshots").isEmpty())
     }
 
     /** Job 19: pick (permissions, crop), compress, upload and one record per checked app. */

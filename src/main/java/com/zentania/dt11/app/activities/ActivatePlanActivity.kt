@@ -13,6 +13,6 @@ class ActivatePlanActivity : BaseActivity() {
         setContentView(R.layout.screen_web)
         // The plans are HTML kept in the settings document.
         val plans = PrefSetup.getInstance().settings?.subscription_plans ?: ""
-        findViewById<WebView>(R.id.webView).loadData(plans, "text/html", "UTF-8")
+        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, plans, "text/html", "UTF-8", null)
     }
 }

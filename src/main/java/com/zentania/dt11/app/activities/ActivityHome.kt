@@ -527,7 +527,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         // Image, name and URL are parallel lists matched by position, and each URL's position
         // comes from indexOf. A repeated URL therefore maps to its first index: URLs [a, b, a]
         // build entries from indices 0, 1, 0.
-        if (settings != null && settings.ad_image != null && settings.ad_url != null) {
+        if (settings != null && settings.ad_image != null && settings.ad_url != null && settings.ad_name != null) {
             for (adLink in settings.ad_url!!) {
                 val index: Int = settings.ad_url!!.indexOf(adLink)
                 val adImage: String = settings.ad_image!!.get(index)

@@ -87,9 +87,9 @@ class NewsDetailActivity : BaseActivity() {
         binding.lifecycleOwner = this
         binding.setActivity(this)
         val bodyHtml = binding.news!!.body
-        // Set before loadData so the first page load already goes through this client.
+        // Set before loading so the first page load already goes through this client.
         binding.myWebView.webViewClient = CustomWebViewClient()
-        binding.myWebView.loadData(bodyHtml, "text/html", "UTF-8")
+        binding.myWebView.loadDataWithBaseURL(null, bodyHtml, "text/html", "UTF-8", null)
         setupAds()
     }
 

@@ -231,7 +231,7 @@ class PostScreenshotActivity : BaseActivity() {
 
     private fun handleMultipleImages(intent: Intent) {
         val imageUris = intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
-        imageUris?.forEach { imageUri->
+        imageUris?.forEachIndexed { i, imageUri->
             try {
                 // extension needed
                 val extension = FileUtils.get().getExtension(this, imageUri)
@@ -248,7 +248,7 @@ class PostScreenshotActivity : BaseActivity() {
                 val inputStream = openImageStream(imageUri)
                         ?: return showMessage(getString(R.string.unexpected_error))
 
-                val localImageFile = File(cacheDir, System.currentTimeMillis().toString() + "." + extension)
+                val localImageFile = File(cacheDir, System.currentTimeMillis().toString() + "_" + i + "." + extension)
                 FileUtils.copy(inputStream, localImageFile)
                 if (!localImageFile.exists()) showMessage(getString(R.string.unexpected_error))
                 else  {
@@ -368,9 +368,10 @@ class PostScreenshotActivity : BaseActivity() {
             filePhoto.file = compressedImageFile
             uploadToStorage(filePhoto)
         } catch (e: IOException) {
-            // After a compression error only the log is written, and the chain does not move on to
-            // the next photo.
+            // A compression error is logged and shown, then the chain moves on to the next photo.
             App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
+            showMessage(getString(R.string.unexpected_error))
+            uploadNextPhoto()
         }
     }
 
@@ -382,8 +383,10 @@ class PostScreenshotActivity : BaseActivity() {
         try {
             path = StoragePaths.screenshotPath(this@PostScreenshotActivity, Uri.fromFile(localImageFile))
         } catch (e: Exception) {
+            hideProgress()
             showMessage(e.message)
             App.getInstance().handleException(e, PostScreenshotActivity::class.java, true)
+            uploadNextPhoto()
             return
         }
 
@@ -412,6 +415,7 @@ class PostScreenshotActivity : BaseActivity() {
                 .addOnCompleteListener(OnCompleteListener(fun(task: Task<QuerySnapshot>) {
                     hideProgress()
                     handleTaskResult(javaClass, task)
+                    if (!task.isSuccessful) return
                     if (task.result != null && !task.result!!.isEmpty) {
                         val batch = FirebaseFirestore.getInstance().batch()
                         var updateCount = 0

@@ -174,6 +174,7 @@ class ScreenshotsFragment : ProgressFragment() {
             .delete()
             .addOnCompleteListener { task ->
                 super.hideLoading()
+                if (context == null) return@addOnCompleteListener
                 baseProjectActivity.handleTaskResult(javaClass, task)
                 if (task.isSuccessful) {
                     showMessage(getString(R.string.deleted_successfully))

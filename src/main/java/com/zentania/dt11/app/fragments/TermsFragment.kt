@@ -34,7 +34,7 @@ class TermsFragment : BaseFragment() {
         // When settings are null, nothing is loaded and the web view stays empty.
         settings?.let {
             // The terms text is rendered as HTML and declared as UTF-8.
-            binding.webView.loadData(it.terms, "text/html", "UTF-8")
+            binding.webView.loadDataWithBaseURL(null, it.terms, "text/html", "UTF-8", null)
         }
     }
 

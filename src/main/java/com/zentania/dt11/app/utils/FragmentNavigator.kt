@@ -39,7 +39,7 @@ object FragmentNavigator {
                 // the back stack and back cannot return to earlier screens.
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             } catch (e: Exception) {
-                App.getInstance().handleException(e, FragmentNavigator::class.java.javaClass, true)
+                App.getInstance().handleException(e, FragmentNavigator::class.java, true)
             }
 
         } else {
