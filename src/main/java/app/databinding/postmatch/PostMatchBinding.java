@@ -20,6 +20,7 @@ import com.zentania.dt11.app.activities.PostMatchActivity;
 import com.zentania.dt11.app.models.ModelGame;
 import com.zentania.dt11.app.models.ModelTeam;
 
+import in.dt11.BR;
 import in.dt11.R;
 
 /**
@@ -34,7 +35,7 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     @Nullable
     private static final SparseIntArray viewIds;
     private final LinearLayout rootLayout;
-    private final FrameLayout backContainer;
+    private final FrameLayout team1Container;
     private final TextView dateView;
     private final TextView detailsView;
     private final TextView md11DetailsView;
@@ -65,7 +66,7 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     @Nullable
     private final View.OnClickListener md11ClickListener;
     @Nullable
-    private final View.OnClickListener backClickListener;
+    private final View.OnClickListener team1ClickListener;
     @Nullable
     private final View.OnClickListener glClickListener;
     @Nullable
@@ -94,15 +95,15 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     private androidx.databinding.InverseBindingListener teamNameListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String aString = TextViewBindingAdapter.getTextString(team1NameInput);
-            ModelGame lModel = mGame;
-            boolean javaLangObjectModelGameTeam1 = lModel != null;
-            if (javaLangObjectModelGameTeam1) {
-                ModelTeam lModelTeam1 = lModel.getTeam1();
-                boolean lModelTeam1Name = lModelTeam1 != null;
-                if (lModelTeam1Name) {
+            String text = TextViewBindingAdapter.getTextString(team1NameInput);
+            ModelGame game = mGame;
+            boolean hasGame = game != null;
+            if (hasGame) {
+                ModelTeam team1 = game.getTeam1();
+                boolean hasTeam = team1 != null;
+                if (hasTeam) {
 
-                    lModelTeam1.setName(aString);
+                    team1.setName(text);
                 }
             }
         }
@@ -110,15 +111,15 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     private androidx.databinding.InverseBindingListener teamImageListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String aString = TextViewBindingAdapter.getTextString(team1ImageInput);
-            ModelGame lModel = mGame;
-            boolean javaLangObjectModelGameTeam1 = lModel != null;
-            if (javaLangObjectModelGameTeam1) {
-                ModelTeam lModelTeam1 = lModel.getTeam1();
-                boolean lModelTeam1Image = lModelTeam1 != null;
-                if (lModelTeam1Image) {
+            String text = TextViewBindingAdapter.getTextString(team1ImageInput);
+            ModelGame game = mGame;
+            boolean hasGame = game != null;
+            if (hasGame) {
+                ModelTeam team1 = game.getTeam1();
+                boolean hasTeam = team1 != null;
+                if (hasTeam) {
 
-                    lModelTeam1.setImage(aString);
+                    team1.setImage(text);
                 }
             }
         }
@@ -130,15 +131,15 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     private androidx.databinding.InverseBindingListener team2NameListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String settingTeam2NameRetreivedFromT = TextViewBindingAdapter.getTextString(team2NameInput);
-            ModelGame lModel = mGame;
-            boolean javaLangObjectModelGameTeam2 = lModel != null;
-            if (javaLangObjectModelGameTeam2) {
-                ModelTeam lModelTeam2 = lModel.getTeam2();
-                boolean lModelTeam1Name = lModelTeam2 != null;
-                if (lModelTeam1Name) {
+            String text = TextViewBindingAdapter.getTextString(team2NameInput);
+            ModelGame game = mGame;
+            boolean hasGame = game != null;
+            if (hasGame) {
+                ModelTeam team2 = game.getTeam2();
+                boolean hasTeam = team2 != null;
+                if (hasTeam) {
 
-                    lModelTeam2.setName(settingTeam2NameRetreivedFromT);
+                    team2.setName(text);
                 }
             }
         }
@@ -146,14 +147,14 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     private androidx.databinding.InverseBindingListener team2ImageListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String settingTeam2ImageRetreivedFrom = TextViewBindingAdapter.getTextString(team2ImageInput);
-            ModelGame lModel = mGame;
-            boolean javaLangObjectModelGameTeam2 = lModel != null;
-            if (javaLangObjectModelGameTeam2) {
-                ModelTeam lModelTeam2 = lModel.getTeam2();
-                boolean lModelTeam1Image = lModelTeam2 != null;
-                if (lModelTeam1Image) {
-                    lModelTeam2.setImage(settingTeam2ImageRetreivedFrom);
+            String text = TextViewBindingAdapter.getTextString(team2ImageInput);
+            ModelGame game = mGame;
+            boolean hasGame = game != null;
+            if (hasGame) {
+                ModelTeam team2 = game.getTeam2();
+                boolean hasTeam = team2 != null;
+                if (hasTeam) {
+                    team2.setImage(text);
                 }
             }
         }
@@ -165,11 +166,11 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     private androidx.databinding.InverseBindingListener statusListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String settingStatusIn = TextViewBindingAdapter.getTextString(statusInput);
-            ModelGame lModel = mGame;
-            boolean javaLangObjectModelGame = lModel != null;
-            if (javaLangObjectModelGame) {
-                lModel.setStatus(settingStatusIn);
+            String text = TextViewBindingAdapter.getTextString(statusInput);
+            ModelGame game = mGame;
+            boolean hasGame = game != null;
+            if (hasGame) {
+                game.setStatus(text);
             }
         }
     };
@@ -210,8 +211,8 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
         // Clearing the tags that mapBindings relied on, so the views carry no leftover binding
         // markers.
         this.rootLayout.setTag(null);
-        this.backContainer = (android.widget.FrameLayout) bindings[1];
-        this.backContainer.setTag(null);
+        this.team1Container = (android.widget.FrameLayout) bindings[1];
+        this.team1Container.setTag(null);
         this.dateView = (android.widget.TextView) bindings[10];
         this.dateView.setTag(null);
         this.detailsView = (android.widget.TextView) bindings[11];
@@ -262,7 +263,7 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
         this.superGoalClickListener = new OnClickListenerImpl(this, 12);
         this.baaziBroClickListener = new OnClickListenerImpl(this, 8);
         this.md11ClickListener = new OnClickListenerImpl(this, 5);
-        this.backClickListener = new OnClickListenerImpl(this, 1);
+        this.team1ClickListener = new OnClickListenerImpl(this, 1);
         this.glClickListener = new OnClickListenerImpl(this, 13);
         this.team11ClickListener = new OnClickListenerImpl(this, 6);
         this.paidClickListener = new OnClickListenerImpl(this, 14);
@@ -280,13 +281,13 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
      * Team2 is observed as local field 2. Property 0 means every property changed, so the full
      * team bit is set. Property 14 sets only the team2 image bit.
      */
-    private boolean onTeam2Changed(ModelTeam Team2, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onTeam2Changed(ModelTeam team2, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 14) {
+        } else if (fieldId == BR.image) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20000L;
             }
@@ -298,9 +299,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.game == variableId) {
             this.setGame((ModelGame) variable);
-        } else if (28 == variableId) {
+        } else if (BR.activity == variableId) {
             this.setActivity((PostMatchActivity) variable);
         } else {
             variableSet = false;
@@ -309,27 +310,27 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
     }
 
     @Override
-    public void setGame(@Nullable ModelGame Game) {
+    public void setGame(@Nullable ModelGame game) {
         // Moves the observer from the previous game to this one. A null game only drops the old
         // observer.
-        this.updateRegistration(0, Game);
-        this.mGame = Game;
+        this.updateRegistration(0, game);
+        this.mGame = game;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(9);
+        this.notifyPropertyChanged(BR.game);
         super.requestRebind();
     }
 
     @Override
-    public void setActivity(@Nullable PostMatchActivity Activity) {
+    public void setActivity(@Nullable PostMatchActivity activity) {
         // The activity is not observed. It is read when a click happens, so setting it only marks
         // bit 0x8, and that bit triggers no view update.
-        this.mActivity = Activity;
+        this.mActivity = activity;
         synchronized (this) {
             this.dirtyFlags |= 0x8L;
         }
-        this.notifyPropertyChanged(28);
+        this.notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 
@@ -351,68 +352,68 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
      * id 12 sets 0x10, and only the date view's mask 0x40011 tests that bit. A notification that
      * is not handled here returns false and changes nothing.
      */
-    private boolean onGameChange(ModelGame Game, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onGameChange(ModelGame game, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 12) {
+        } else if (fieldId == BR.dateText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 37) {
+        } else if (fieldId == BR.detailsText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 19) {
+        } else if (fieldId == BR.detailsMd11Text) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
             }
             return true;
-        } else if (fieldId == 41) {
+        } else if (fieldId == BR.detailsTeam11Text) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 22) {
+        } else if (fieldId == BR.detailsWin11Text) {
             synchronized (this) {
                 this.dirtyFlags |= 0x100L;
             }
             return true;
-        } else if (fieldId == 46) {
+        } else if (fieldId == BR.detailsBaaziBroText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x200L;
             }
             return true;
-        } else if (fieldId == 13) {
+        } else if (fieldId == BR.detailsExpertsText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x400L;
             }
             return true;
-        } else if (fieldId == 30) {
+        } else if (fieldId == BR.detailsCircleBossText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x800L;
             }
             return true;
-        } else if (fieldId == 43) {
+        } else if (fieldId == BR.detailsHalaChampsText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1000L;
             }
             return true;
-        } else if (fieldId == 39) {
+        } else if (fieldId == BR.detailsSuperGoalText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2000L;
             }
             return true;
-        } else if (fieldId == 45) {
+        } else if (fieldId == BR.detailsGlText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4000L;
             }
             return true;
-        } else if (fieldId == 33) {
+        } else if (fieldId == BR.paidDetailsText) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8000L;
             }
@@ -425,13 +426,13 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
      * Team1 uses the same ids as team2. Property 0 means every property changed, and property 14
      * sets only the image bit 0x10000.
      */
-    private boolean onTeam1Changed(ModelTeam Team1, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onTeam1Changed(ModelTeam team1, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 14) {
+        } else if (fieldId == BR.image) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10000L;
             }
@@ -524,22 +525,22 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
             // 0x50003 means the full rebind, the game, team1 as a whole, or the team1 image. Team1
             // is read again here so a replaced team1 gets observed.
             if (((dirtyFlags & 0x50003L) != 0)) {
-                ModelTeam javaLangObjectModelGameTeam1 = null;
+                ModelTeam team1 = null;
                 if (Game != null) {
-                    javaLangObjectModelGameTeam1 = Game.getTeam1();
+                    team1 = Game.getTeam1();
                 }
                 // Re-registers local field 1 on the current team1. A team1 replaced inside the
                 // game stops the old one from sending updates, and a null team1 drops the
                 // observer.
-                this.updateRegistration(1, javaLangObjectModelGameTeam1);
+                this.updateRegistration(1, team1);
 
-                if (javaLangObjectModelGameTeam1 != null) {
-                    team1ImageUrl = javaLangObjectModelGameTeam1.getImage();
+                if (team1 != null) {
+                    team1ImageUrl = team1.getImage();
                 }
                 // The name uses the narrower mask 0x40003, so an image-only change (0x10000) does
                 // not touch the name field.
-                if (((dirtyFlags & 0x40003L) != 0) && (javaLangObjectModelGameTeam1 != null)) {
-                    team1Name = javaLangObjectModelGameTeam1.getName();
+                if (((dirtyFlags & 0x40003L) != 0) && (team1 != null)) {
+                    team1Name = team1.getName();
                 }
             }
             if (((dirtyFlags & 0x40401L) != 0) && (Game != null)) {
@@ -560,17 +561,17 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
             // Mirrors the team1 block for team2. 0x60005 means the full rebind, the game, team2 as
             // a whole, or the team2 image bit 0x20000.
             if (((dirtyFlags & 0x60005L) != 0)) {
-                ModelTeam javaLangObjectModelGameTeam2 = null;
+                ModelTeam team2 = null;
                 if (Game != null) {
-                    javaLangObjectModelGameTeam2 = Game.getTeam2();
+                    team2 = Game.getTeam2();
                 }
                 // Keeps local field 2 pointed at whichever team2 the game holds now.
-                this.updateRegistration(2, javaLangObjectModelGameTeam2);
-                if (((dirtyFlags & 0x40005L) != 0) && (javaLangObjectModelGameTeam2 != null)) {
-                    team2Name = javaLangObjectModelGameTeam2.getName();
+                this.updateRegistration(2, team2);
+                if (((dirtyFlags & 0x40005L) != 0) && (team2 != null)) {
+                    team2Name = team2.getName();
                 }
-                if (javaLangObjectModelGameTeam2 != null) {
-                    team2ImageUrl = javaLangObjectModelGameTeam2.getImage();
+                if (team2 != null) {
+                    team2ImageUrl = team2.getImage();
                 }
             }
             if (((dirtyFlags & 0x40201L) != 0) && (Game != null)) {
@@ -582,7 +583,7 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
         if ((dirtyFlags & 0x40000L) != 0) {
             this.toolbarLayout.setTitle(this.getRoot().getResources().getString(R.string.post_match));
 
-            this.backContainer.setOnClickListener(this.backClickListener);
+            this.team1Container.setOnClickListener(this.team1ClickListener);
             this.dateView.setOnClickListener(this.dateClickListener);
             this.detailsView.setOnClickListener(this.detailsClickListener);
             this.md11DetailsView.setOnClickListener(this.md11ClickListener);
@@ -697,9 +698,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getTeam11Title();
+                    String title = activity.getTeam11Title();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsTeams11());
+                        activity.onDetailsClick(title, game.getDetailsTeams11());
                     }
                 }
                 break;
@@ -708,9 +709,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getSuperGoalTitle();
+                    String title = activity.getSuperGoalTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsSuperGoal());
+                        activity.onDetailsClick(title, game.getDetailsSuperGoal());
                     }
                 }
                 break;
@@ -726,9 +727,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getBaaziBroTitle();
+                    String title = activity.getBaaziBroTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsBaaziBro());
+                        activity.onDetailsClick(title, game.getDetailsBaaziBro());
                     }
                 }
                 break;
@@ -737,9 +738,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getMd11Title();
+                    String title = activity.getMd11Title();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsMd11());
+                        activity.onDetailsClick(title, game.getDetailsMd11());
                     }
                 }
                 break;
@@ -755,9 +756,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getDetailsTitle();
+                    String title = activity.getDetailsTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetails());
+                        activity.onDetailsClick(title, game.getDetails());
                     }
                 }
                 break;
@@ -773,9 +774,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getCircleBossTitle();
+                    String title = activity.getCircleBossTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsCircleBoss());
+                        activity.onDetailsClick(title, game.getDetailsCircleBoss());
                     }
                 }
                 break;
@@ -784,9 +785,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getGlTitle();
+                    String title = activity.getGlTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsGl());
+                        activity.onDetailsClick(title, game.getDetailsGl());
                     }
                 }
                 break;
@@ -795,9 +796,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getExpertsTitle();
+                    String title = activity.getExpertsTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsExperts());
+                        activity.onDetailsClick(title, game.getDetailsExperts());
                     }
                 }
                 break;
@@ -806,9 +807,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getHalaChampsTitle();
+                    String title = activity.getHalaChampsTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsHalaChamps());
+                        activity.onDetailsClick(title, game.getDetailsHalaChamps());
                     }
                 }
                 break;
@@ -817,9 +818,9 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getPaidTitle();
+                    String title = activity.getPaidTitle();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getPaidDetails());
+                        activity.onDetailsClick(title, game.getPaidDetails());
                     }
                 }
                 break;
@@ -828,14 +829,14 @@ public class PostMatchBinding extends PostMatchBindingBase implements OnClickLis
                 ModelGame game = this.mGame;
                 PostMatchActivity activity = this.mActivity;
                 if (activity != null) {
-                    String mString = activity.getWin11Title();
+                    String title = activity.getWin11Title();
                     if (game != null) {
-                        activity.onDetailsClick(mString, game.getDetailsWin11());
+                        activity.onDetailsClick(title, game.getDetailsWin11());
                     }
                 }
                 break;
             }
-            // Id 1 is the listener attached to backContainer. A click there calls
+            // Id 1 is the listener attached to team1Container. A click there calls
             // onTeam1ImageClick.
             case 1: {
                 PostMatchActivity activity = this.mActivity;

@@ -2,6 +2,7 @@ package com.zentania.dt11.app.models
 
 import com.zentania.dt11.defaultClasses.models.BaseModel
 import com.google.firebase.firestore.Exclude
+import `in`.dt11.BR
 
 class ModelTeam : BaseModel() {
     var name: String? = null
@@ -10,8 +11,8 @@ class ModelTeam : BaseModel() {
     var image: String? = null
         set(image) {
             field = image
-            // Every assignment notifies property id 14, even when the value is unchanged.
-            notifyPropertyChanged(14)
+            // Every assignment notifies BR.image, even when the value is unchanged.
+            notifyPropertyChanged(BR.image)
         }
 
     /**
