@@ -9,7 +9,6 @@ import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -146,7 +145,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         val lastUserDataApiCallTime: Long = PrefSetup.getInstance().getLong("LAST_USER_DATA_API_CALL_TIME")
         val hoursDiff = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis() - lastUserDataApiCallTime)
         // Same 24 hour window as the settings check, measured from the last successful user fetch.
-        val needToUpdateUserData = if (hoursDiff > 24) true else false
+        val needToUpdateUserData = hoursDiff > 24
         if (AppUtils.isUserLoggedIn()) {
             if (needToUpdateUserData) {
                 Handler().postDelayed({
@@ -186,9 +185,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                     // The previous settings must be read before they are overwritten, or the ad
                     // version comparison would see the new values on both sides.
                     val oldSettings: ModelSettings? = PrefSetup.getInstance().settings
-                    PrefSetup.getInstance().settings = (
-                        settings
-                        )
+                    PrefSetup.getInstance().settings = settings
                     // With no earlier settings stored, as on a first fetch, no ad refresh is
                     // started from here.
                     if (settings != null && oldSettings != null) {
@@ -224,7 +221,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         updateDialog = UpdateDialog(this, R.layout.dialog_ask_update, settings, object : ItemClickListener<Any> {
             override fun onItemClicked(view: View?, item: Any?) {
                 if (view != null) {
-                    if (view.getId() === R.id.btnCancel) {
+                    if (view.id == R.id.btnCancel) {
                         updateDialog!!.dismiss()
                         analytics.logEvent("ask_update_cancel", null)
                         // Cancelling a critical update sends the user to the home screen and
@@ -282,9 +279,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                             PrefSetup.getInstance().setLong(
                                 "LAST_USER_DATA_API_CALL_TIME", System.currentTimeMillis()
                             )
-                            PrefSetup.getInstance().user = (
-                                task.result!!.toObject(ModelUser::class.java)
-                                )
+                            PrefSetup.getInstance().user = task.result!!.toObject(ModelUser::class.java)
                             // Runs after the fresh user is stored, so the blocked check uses the
                             // new data.
                             showBlockedDialog()
@@ -345,7 +340,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
 
     override fun onClick(view: View) {
         super.onClick(view)
-        if (view.id === R.id.tvBtnLogout) {
+        if (view.id == R.id.tvBtnLogout) {
             logout()
         }
     }
@@ -432,9 +427,6 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
 
     override fun initViews() {
         readIntentExtras()
-        val civProfileImage: ImageView = findViewById(R.id.civProfileImage)
-        val tvLocation: TextView = findViewById(R.id.tvLocation)
-        val tvUsername: TextView = findViewById(R.id.tvUsername)
 
         this.setClickListener(R.id.tvBtnLogout)
         setupToolbar()
@@ -456,7 +448,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         val drawerRecyclerAdapter: RecyclerAdapter<BeanNavigationItem> =
             RecyclerAdapter<BeanNavigationItem>(R.layout.row_navigation_drawer, drawerMenuItems, object : ItemClickListener<BeanNavigationItem> {
                 override fun onItemClicked(view: View?, item: BeanNavigationItem?) {
-                    val f = (item as BeanNavigationItem).fragmentNames
+                    val f = item!!.fragmentNames
                     analytics.logEvent(f.tag, null)
                     drawerLayout.closeDrawers()
                     // Share and Rate return after their action. Points does not return, so
@@ -466,7 +458,6 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
                             startActivity(Intent(this@ActivityHome, PointsActivity::class.java))
 
                         FragmentNames.FragmentShare -> {
-                            val shareIntent = getString(R.string.msg_share_app) + "\n"
                             val link = "https://play.google.com/store/apps/details?id=in.dt11"
                             ShareHelper.getInstance().onShareClick(this@ActivityHome, null, link)
                             return
@@ -513,12 +504,12 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
      */
     private fun setupAds() {
         val adsDrawerItems: List<Any> = ArrayList()
-        val long = object : ItemClickListener<Any> {
+        val adClickListener = object : ItemClickListener<Any> {
             override fun onItemClicked(view: View?, item: Any?) {
                     this@ActivityHome.onAdClicked(item as ModelAdDrawer)
             }
         }
-        val adsDrawerRecyclerAdapter: RecyclerAdapter<Any> = RecyclerAdapter<Any>(R.layout.row_drawer_ad, adsDrawerItems, long)
+        val adsDrawerRecyclerAdapter: RecyclerAdapter<Any> = RecyclerAdapter<Any>(R.layout.row_drawer_ad, adsDrawerItems, adClickListener)
         binding!!.rvDrawerAd.setAdapter(adsDrawerRecyclerAdapter)
 
         // Details from settings
@@ -606,8 +597,7 @@ class ActivityHome : AuthActivity(), ClickListenerContract {
         val fragmentManager: FragmentManager = supportFragmentManager
         val fragment: Fragment = fragmentName.fragment
         val fragmentTag: String = fragmentName.tag
-        val navigator: FragmentNavigator = FragmentNavigator
-        navigator.showFragment(
+        FragmentNavigator.showFragment(
             fragmentManager, fragment, fragmentTag, bundle, addToBackStack, animate, true
         )
 

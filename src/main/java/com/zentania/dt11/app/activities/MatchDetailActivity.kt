@@ -64,14 +64,13 @@ class MatchDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_match_detail)
 
-        val bundle = intent
         // Without the game extra there is nothing to show, so the screen closes before anything
         // reads binding.game.
-        if (!bundle.hasExtra("PUT_EXTRA_BUNDLE")) {
+        if (!intent.hasExtra("PUT_EXTRA_BUNDLE")) {
             finish()
             return
         }
-        val matchObj = bundle.getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelGame
+        val matchObj = intent.getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelGame
         binding.setGame(matchObj)
         binding.setActivity(this)
         binding.setTitle(matchObj.gameName)
@@ -139,15 +138,15 @@ class MatchDetailActivity : BaseActivity() {
     private fun setupClapButton() {
         binding.clapBtn.setEventListener(object : SparkEventListener {
 
-            override fun onEventAnimationStart(v: ImageView, zoom: Boolean) {}
+            override fun onEventAnimationStart(v: ImageView, buttonState: Boolean) {}
 
-            override fun onEvent(v: ImageView, income: Boolean) {
+            override fun onEvent(v: ImageView, buttonState: Boolean) {
                 // Unchecks the button at once so every tap counts as a new clap.
                 binding.clapBtn.isChecked = false
                 onClapClicked()
             }
 
-            override fun onEventAnimationEnd(v: ImageView, z: Boolean) {
+            override fun onEventAnimationEnd(v: ImageView, buttonState: Boolean) {
 
             }
 
@@ -449,8 +448,8 @@ class MatchDetailActivity : BaseActivity() {
                         // path "/shots/a.png" gives the storage name "shots/a.png".
                         val fileName = URL(imageUrl).path.substring(URL(imageUrl).path.indexOf('/') + 1)
                         val storageReference = FireStorage.get().screenshotsReference.child(fileName)
-                        val fileReference = storageReference.delete()
-                        taskList.add(fileReference)
+                        val deleteFileTask = storageReference.delete()
+                        taskList.add(deleteFileTask)
                     }
                 }
 
@@ -466,15 +465,15 @@ class MatchDetailActivity : BaseActivity() {
                 // the match reference's own call runs last, after its contest codes and
                 // screenshots are handled.
                 Tasks.whenAllComplete(taskList)
-                    .continueWithTask { task1: Task<List<Task<*>>> ->
-                        handleTaskResult(javaClass, task1)
+                    .continueWithTask { allTasks: Task<List<Task<*>>> ->
+                        handleTaskResult(javaClass, allTasks)
                         matchReference?.delete()
-                    }.addOnCompleteListener { task2 ->
+                    }.addOnCompleteListener { deleteTask ->
                         hideProgress()
-                        handleTaskResult(javaClass, task2)
+                        handleTaskResult(javaClass, deleteTask)
                         // Only on success does the screen close; on failure the activity stays
                         // open with the progress hidden.
-                        if (task2.isSuccessful) {
+                        if (deleteTask.isSuccessful) {
                             showToast(getString(R.string.deleted_successfully))
                             finish()
                         }

@@ -105,8 +105,7 @@ class NewsDetailActivity : BaseActivity() {
      * stays open with an error toast.
      */
     fun deleteNews() {
-        val db = FirestoreUrls.get().newsCollection()
-        db.document(binding.news!!.id).delete().addOnSuccessListener(object : OnSuccessListener<Void> {
+        FirestoreUrls.get().newsCollection().document(binding.news!!.id).delete().addOnSuccessListener(object : OnSuccessListener<Void> {
             override fun onSuccess(t: Void?) {
                 showToast(getString(R.string.deleted_successfully))
                 Log.d(tag, "DocumentSnapshot successfully deleted!")

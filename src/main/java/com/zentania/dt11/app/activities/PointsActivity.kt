@@ -13,7 +13,7 @@ class PointsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This screen only shows the layout and does no further setup.
-        val binding = DataBindingUtil.setContentView<ActivityPointsBinding>(this, R.layout.activty_points)
+        DataBindingUtil.setContentView<ActivityPointsBinding>(this, R.layout.activty_points)
     }
 
 }

@@ -32,7 +32,7 @@ class PostContestActivity : BaseActivity() {
             intent.getSerializableExtra("PUT_EXTRA_BUNDLE") as ModelContest
         } else {
             ModelContest().apply {
-                val game = (intent.getSerializableExtra("PUT_EXTRA_GAME") as ModelGame)
+                val game = intent.getSerializableExtra("PUT_EXTRA_GAME") as ModelGame
                 gameType = game.gameType
                 matchId = game.id
             }
@@ -48,8 +48,7 @@ class PostContestActivity : BaseActivity() {
         // Refreshed on every submit, including edits.
         binding.contest!!.timeStamp = System.currentTimeMillis()
         showProgress()
-        val db = FirestoreUrls.get()
-        val collection = db.contestCollection(binding.contest!!.gameType, binding.contest!!.matchId)
+        val collection = FirestoreUrls.get().contestCollection(binding.contest!!.gameType, binding.contest!!.matchId)
         // An empty id means a new contest.
         if (isEmptyText(binding.contest!!.id)) {
             binding.contest?.apply {

@@ -481,16 +481,15 @@ class PostScreenshotActivity : BaseActivity() {
         while (childCount <= totalChildCount) {
             val view = binding.llCheckbox.getChildAt(childCount)
             if (view is CheckBox) {
-                val postField = view
-                if (postField.isChecked) {
-                    val postUrl = FirestoreUrls.get()
+                if (view.isChecked) {
+                    val screenshotsCollection = FirestoreUrls.get()
                             .getScreenshots(modelGame.gameType, modelGame.id)
-                    val postIdRef = postUrl.document()
+                    val postIdRef = screenshotsCollection.document()
                     val screenshot = ModelPhoto()
                     screenshot.screenshotId = screenshotId
                     // The tag is the key from getAppIdNameMap, set in populateCheckboxes, so it is
                     // the same value updateExistingScreenshots looks up by packageName.
-                    screenshot.packageName = postField.tag.toString()
+                    screenshot.packageName = view.tag.toString()
                     screenshot.imageUrl = imageUrl
                     screenshot.id = postIdRef.id
                     screenshot.title = photo.title

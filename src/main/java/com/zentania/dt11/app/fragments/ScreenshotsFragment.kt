@@ -31,11 +31,10 @@ class ScreenshotsFragment : ProgressFragment() {
 
     private fun loadPhotos() {
         showLoading()
-        val ba = baseProjectActivity
 
         // Admins get the full photos collection ordered by packageName. Everyone else gets
         // photosByTime, newest first.
-        val query = if (ba.isAdmin)
+        val query = if (baseProjectActivity.isAdmin)
             FirestoreUrls.get().getScreenshots(modelGame.gameType, modelGame.id).orderBy("packageName")
         else
             FirestoreUrls.get().photosByTime(modelGame.gameType, modelGame.id).orderBy("timeStamp", Query.Direction.DESCENDING)

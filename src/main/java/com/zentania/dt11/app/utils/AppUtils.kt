@@ -10,7 +10,6 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -86,7 +85,7 @@ fun logoutAndFinish(context: Activity, javaClass: Class<*>) {
     PrefSetup.getInstance().clearAll()
     // Clearing the live fragment stops FragmentNavigator from skipping a later request for the
     // same tag.
-    App.getInstance().currentFragment = null as Fragment?
+    App.getInstance().currentFragment = null
     context.finish()
 }
 
